@@ -1,0 +1,30 @@
+package app.roulette.ui;
+
+import android.view.View;
+
+import c.b.b.a.a.p;
+
+import com.zenlabex.rsroulette.CreateActivity;
+
+public class CreateActivityHideCallback implements p {
+
+    public final CreateActivity activity;
+
+    public CreateActivityHideCallback(CreateActivity fourthActivity) {
+        this.activity = fourthActivity;
+    }
+
+    /**
+     * Unlocks the skin. It hides the lock overlay, makes nextButton fully opaque and drops the
+     * spent ad. The results of b() and a() are discarded.
+     */
+    @Override
+    public void a(c.b.b.a.a.f0.a_2 rewardItem) {
+        rewardItem.b();
+        rewardItem.a();
+        activity.itemLockLayout.setVisibility(View.GONE);
+        activity.nextButton.setAlpha(1.0f);
+        activity.rewardedAd = null;
+    }
+
+}

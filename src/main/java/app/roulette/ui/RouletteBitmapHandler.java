@@ -1,0 +1,128 @@
+package app.roulette.ui;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.zenlabex.rsroulette.R;
+import com.zenlabex.rsroulette.RouletteActivity;
+
+/**
+ * Swaps live views for bitmap snapshots. what 0 snapshots the nwBgCIV, nwMainCIV, nwDecorCIV,
+ * nwWinCIV views and nwCursorImage. what 1 snapshots the item and cursor containers. Other values
+ * do nothing. Views are touched here, so messages must be handled on the UI thread.
+ */
+public class RouletteBitmapHandler extends Handler {
+
+    public final RouletteActivity.InitTask rouletteActivityRef;
+
+    public RouletteBitmapHandler(RouletteActivity.InitTask rouletteActivity) {
+        rouletteActivityRef = rouletteActivity;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        // message.what selects the pass; nothing else in the message is read.
+        switch (message.what) {
+            case 0:
+                // Each block enables the cache, builds it, then hands the cached bitmap to its
+                // display view. That bitmap belongs to the source view's drawing cache and is not
+                // copied.
+                rouletteActivityRef.rouletteActivity.findViewById(R.id.nwBgCIV).setDrawingCacheEnabled(true);
+                ((ImageView)rouletteActivityRef.rouletteActivity.findViewById(R.id.nwBgCIV)).buildDrawingCache();
+                rouletteActivityRef.rouletteActivity.spareBitmapY = ((ImageView)rouletteActivityRef.rouletteActivity.findViewById(R.id.nwBgCIV)).getDrawingCache();
+                rouletteActivityRef.rouletteActivity.nwBgView.setImageBitmap(rouletteActivityRef.rouletteActivity.spareBitmapY);
+
+                rouletteActivityRef.rouletteActivity.findViewById(R.id.nwMainCIV).setDrawingCacheEnabled(true);
+                ((ImageView)rouletteActivityRef.rouletteActivity.findViewById(R.id.nwMainCIV)).buildDrawingCache();
+                rouletteActivityRef.rouletteActivity.spareBitmapZ = ((ImageView)rouletteActivityRef.rouletteActivity.findViewById(R.id.nwMainCIV)).getDrawingCache();
+                rouletteActivityRef.rouletteActivity.nwMainView.setImageBitmap(rouletteActivityRef.rouletteActivity.spareBitmapZ);
+
+                rouletteActivityRef.rouletteActivity.findViewById(R.id.nwDecorCIV).setDrawingCacheEnabled(true);
+                ((ImageView)rouletteActivityRef.rouletteActivity.findViewById(R.id.nwDecorCIV)).buildDrawingCache();
+                rouletteActivityRef.rouletteActivity.spareBitmapA = ((ImageView)rouletteActivityRef.rouletteActivity.findViewById(R.id.nwDecorCIV)).getDrawingCache();
+                rouletteActivityRef.rouletteActivity.nwDecorView.setImageBitmap(rouletteActivityRef.rouletteActivity.spareBitmapA);
+
+                rouletteActivityRef.rouletteActivity.findViewById(R.id.nwWinCIV).setDrawingCacheEnabled(true);
+                ((ImageView)rouletteActivityRef.rouletteActivity.findViewById(R.id.nwWinCIV)).buildDrawingCache();
+                rouletteActivityRef.rouletteActivity.spareBitmapB = ((ImageView)rouletteActivityRef.rouletteActivity.findViewById(R.id.nwWinCIV)).getDrawingCache();
+                rouletteActivityRef.rouletteActivity.winLineImage.setImageBitmap(rouletteActivityRef.rouletteActivity.spareBitmapB);
+
+                // nwCursorImage is cached here; case 1 fills it from classicCursorContainer.
+                rouletteActivityRef.rouletteActivity.nwCursorImage.setDrawingCacheEnabled(true);
+                rouletteActivityRef.rouletteActivity.nwCursorImage.buildDrawingCache();
+                rouletteActivityRef.rouletteActivity.spareBitmapC = rouletteActivityRef.rouletteActivity.nwCursorImage.getDrawingCache();
+                rouletteActivityRef.rouletteActivity.nwCursorView.setImageBitmap(rouletteActivityRef.rouletteActivity.spareBitmapC);
+
+                // Only the temporary fields are cleared; the bitmaps stay referenced by the image
+                // views.
+                rouletteActivityRef.rouletteActivity.spareBitmapY = null;
+                rouletteActivityRef.rouletteActivity.spareBitmapZ = null;
+                rouletteActivityRef.rouletteActivity.spareBitmapA = null;
+                rouletteActivityRef.rouletteActivity.spareBitmapB = null;
+                rouletteActivityRef.rouletteActivity.spareBitmapC = null;
+                // 0 is View.VISIBLE, so the loading screen is hidden once the snapshots are in
+                // place.
+                if (rouletteActivityRef.rouletteActivity.loadingLayout.getVisibility() == 0)
+                    rouletteActivityRef.rouletteActivity.loadingLayout.setVisibility(View.GONE);
+                break;
+
+            case 1:
+                // Snapshots must be taken before the removeAllViews calls below, or the cache
+                // would hold empty containers.
+                rouletteActivityRef.rouletteActivity.itemBgContainer.setDrawingCacheEnabled(true);
+                rouletteActivityRef.rouletteActivity.itemBgContainer.buildDrawingCache();
+                rouletteActivityRef.rouletteActivity.spareBitmapY = rouletteActivityRef.rouletteActivity.itemBgContainer.getDrawingCache();
+                rouletteActivityRef.rouletteActivity.nwBgImage.setImageBitmap(rouletteActivityRef.rouletteActivity.spareBitmapY);
+
+                rouletteActivityRef.rouletteActivity.itemMainContainer.setDrawingCacheEnabled(true);
+                rouletteActivityRef.rouletteActivity.itemMainContainer.buildDrawingCache();
+                rouletteActivityRef.rouletteActivity.spareBitmapZ = rouletteActivityRef.rouletteActivity.itemMainContainer.getDrawingCache();
+                rouletteActivityRef.rouletteActivity.nwMainImage.setImageBitmap(rouletteActivityRef.rouletteActivity.spareBitmapZ);
+
+                rouletteActivityRef.rouletteActivity.itemDecorContainer.setDrawingCacheEnabled(true);
+                rouletteActivityRef.rouletteActivity.itemDecorContainer.buildDrawingCache();
+                rouletteActivityRef.rouletteActivity.spareBitmapA = rouletteActivityRef.rouletteActivity.itemDecorContainer.getDrawingCache();
+                rouletteActivityRef.rouletteActivity.nwDecorImage.setImageBitmap(rouletteActivityRef.rouletteActivity.spareBitmapA);
+
+                rouletteActivityRef.rouletteActivity.itemWinContainer.setDrawingCacheEnabled(true);
+                rouletteActivityRef.rouletteActivity.itemWinContainer.buildDrawingCache();
+                rouletteActivityRef.rouletteActivity.spareBitmapB = rouletteActivityRef.rouletteActivity.itemWinContainer.getDrawingCache();
+                rouletteActivityRef.rouletteActivity.nwWinImage.setImageBitmap(rouletteActivityRef.rouletteActivity.spareBitmapB);
+
+                rouletteActivityRef.rouletteActivity.classicCursorContainer.setDrawingCacheEnabled(true);
+                rouletteActivityRef.rouletteActivity.classicCursorContainer.buildDrawingCache();
+                rouletteActivityRef.rouletteActivity.spareBitmapC = rouletteActivityRef.rouletteActivity.classicCursorContainer.getDrawingCache();
+                rouletteActivityRef.rouletteActivity.nwCursorImage.setImageBitmap(rouletteActivityRef.rouletteActivity.spareBitmapC);
+
+                // Only the bg, main and decor containers are emptied; itemWinContainer and
+                // classicCursorContainer keep their children.
+                rouletteActivityRef.rouletteActivity.itemBgContainer.removeAllViews();
+                rouletteActivityRef.rouletteActivity.itemMainContainer.removeAllViews();
+                rouletteActivityRef.rouletteActivity.itemDecorContainer.removeAllViews();
+                rouletteActivityRef.rouletteActivity.spareBitmapY = null;
+                rouletteActivityRef.rouletteActivity.spareBitmapZ = null;
+                rouletteActivityRef.rouletteActivity.spareBitmapA = null;
+                rouletteActivityRef.rouletteActivity.spareBitmapB = null;
+                rouletteActivityRef.rouletteActivity.spareBitmapC = null;
+
+                // Display views take the drawables just set on the nw*Image views, so both show
+                // the same snapshot.
+                rouletteActivityRef.rouletteActivity.nwBgView.setImageDrawable(rouletteActivityRef.rouletteActivity.nwBgImage.getDrawable());
+                rouletteActivityRef.rouletteActivity.nwMainView.setImageDrawable(rouletteActivityRef.rouletteActivity.nwMainImage.getDrawable());
+                rouletteActivityRef.rouletteActivity.nwDecorView.setImageDrawable(rouletteActivityRef.rouletteActivity.nwDecorImage.getDrawable());
+                rouletteActivityRef.rouletteActivity.winLineImage.setImageDrawable(rouletteActivityRef.rouletteActivity.nwWinImage.getDrawable());
+                rouletteActivityRef.rouletteActivity.nwCursorView.setImageDrawable(rouletteActivityRef.rouletteActivity.nwCursorImage.getDrawable());
+
+                // WheelImageTask starts last, after every view holds its snapshot.
+                rouletteActivityRef.rouletteActivity.new WheelImageTask().execute();
+
+                break;
+
+            default:
+                break;
+        }
+    }
+}
