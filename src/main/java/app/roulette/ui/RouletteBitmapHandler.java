@@ -33,28 +33,28 @@ public class RouletteBitmapHandler extends Handler {
                 rouletteActivityRef.rouletteActivity.findViewById(R.id.nwBgCIV).setDrawingCacheEnabled(true);
                 ((ImageView)rouletteActivityRef.rouletteActivity.findViewById(R.id.nwBgCIV)).buildDrawingCache();
                 rouletteActivityRef.rouletteActivity.spareBitmapY = ((ImageView)rouletteActivityRef.rouletteActivity.findViewById(R.id.nwBgCIV)).getDrawingCache();
-                rouletteActivityRef.rouletteActivity.nwBgView.setImageBitmap(rouletteActivityRef.rouletteActivity.spareBitmapY);
+                rouletteActivityRef.rouletteActivity.nwBgClassicImage.setImageBitmap(rouletteActivityRef.rouletteActivity.spareBitmapY);
 
                 rouletteActivityRef.rouletteActivity.findViewById(R.id.nwMainCIV).setDrawingCacheEnabled(true);
                 ((ImageView)rouletteActivityRef.rouletteActivity.findViewById(R.id.nwMainCIV)).buildDrawingCache();
                 rouletteActivityRef.rouletteActivity.spareBitmapZ = ((ImageView)rouletteActivityRef.rouletteActivity.findViewById(R.id.nwMainCIV)).getDrawingCache();
-                rouletteActivityRef.rouletteActivity.nwMainView.setImageBitmap(rouletteActivityRef.rouletteActivity.spareBitmapZ);
+                rouletteActivityRef.rouletteActivity.nwMainClassicImage.setImageBitmap(rouletteActivityRef.rouletteActivity.spareBitmapZ);
 
                 rouletteActivityRef.rouletteActivity.findViewById(R.id.nwDecorCIV).setDrawingCacheEnabled(true);
                 ((ImageView)rouletteActivityRef.rouletteActivity.findViewById(R.id.nwDecorCIV)).buildDrawingCache();
                 rouletteActivityRef.rouletteActivity.spareBitmapA = ((ImageView)rouletteActivityRef.rouletteActivity.findViewById(R.id.nwDecorCIV)).getDrawingCache();
-                rouletteActivityRef.rouletteActivity.nwDecorView.setImageBitmap(rouletteActivityRef.rouletteActivity.spareBitmapA);
+                rouletteActivityRef.rouletteActivity.nwDecorClassicImage.setImageBitmap(rouletteActivityRef.rouletteActivity.spareBitmapA);
 
                 rouletteActivityRef.rouletteActivity.findViewById(R.id.nwWinCIV).setDrawingCacheEnabled(true);
                 ((ImageView)rouletteActivityRef.rouletteActivity.findViewById(R.id.nwWinCIV)).buildDrawingCache();
                 rouletteActivityRef.rouletteActivity.spareBitmapB = ((ImageView)rouletteActivityRef.rouletteActivity.findViewById(R.id.nwWinCIV)).getDrawingCache();
                 rouletteActivityRef.rouletteActivity.winLineImage.setImageBitmap(rouletteActivityRef.rouletteActivity.spareBitmapB);
 
-                // nwCursorImage is cached here; case 1 fills it from classicCursorContainer.
+                // nwCursorImage is cached here; case 1 fills it from cursorLayout.
                 rouletteActivityRef.rouletteActivity.nwCursorImage.setDrawingCacheEnabled(true);
                 rouletteActivityRef.rouletteActivity.nwCursorImage.buildDrawingCache();
                 rouletteActivityRef.rouletteActivity.spareBitmapC = rouletteActivityRef.rouletteActivity.nwCursorImage.getDrawingCache();
-                rouletteActivityRef.rouletteActivity.nwCursorView.setImageBitmap(rouletteActivityRef.rouletteActivity.spareBitmapC);
+                rouletteActivityRef.rouletteActivity.nwCursorClassicImage.setImageBitmap(rouletteActivityRef.rouletteActivity.spareBitmapC);
 
                 // Only the temporary fields are cleared; the bitmaps stay referenced by the image
                 // views.
@@ -72,36 +72,36 @@ public class RouletteBitmapHandler extends Handler {
             case 1:
                 // Snapshots must be taken before the removeAllViews calls below, or the cache
                 // would hold empty containers.
-                rouletteActivityRef.rouletteActivity.itemBgContainer.setDrawingCacheEnabled(true);
-                rouletteActivityRef.rouletteActivity.itemBgContainer.buildDrawingCache();
-                rouletteActivityRef.rouletteActivity.spareBitmapY = rouletteActivityRef.rouletteActivity.itemBgContainer.getDrawingCache();
+                rouletteActivityRef.rouletteActivity.itemBgLayout.setDrawingCacheEnabled(true);
+                rouletteActivityRef.rouletteActivity.itemBgLayout.buildDrawingCache();
+                rouletteActivityRef.rouletteActivity.spareBitmapY = rouletteActivityRef.rouletteActivity.itemBgLayout.getDrawingCache();
                 rouletteActivityRef.rouletteActivity.nwBgImage.setImageBitmap(rouletteActivityRef.rouletteActivity.spareBitmapY);
 
-                rouletteActivityRef.rouletteActivity.itemMainContainer.setDrawingCacheEnabled(true);
-                rouletteActivityRef.rouletteActivity.itemMainContainer.buildDrawingCache();
-                rouletteActivityRef.rouletteActivity.spareBitmapZ = rouletteActivityRef.rouletteActivity.itemMainContainer.getDrawingCache();
+                rouletteActivityRef.rouletteActivity.itemMainLayout.setDrawingCacheEnabled(true);
+                rouletteActivityRef.rouletteActivity.itemMainLayout.buildDrawingCache();
+                rouletteActivityRef.rouletteActivity.spareBitmapZ = rouletteActivityRef.rouletteActivity.itemMainLayout.getDrawingCache();
                 rouletteActivityRef.rouletteActivity.nwMainImage.setImageBitmap(rouletteActivityRef.rouletteActivity.spareBitmapZ);
 
-                rouletteActivityRef.rouletteActivity.itemDecorContainer.setDrawingCacheEnabled(true);
-                rouletteActivityRef.rouletteActivity.itemDecorContainer.buildDrawingCache();
-                rouletteActivityRef.rouletteActivity.spareBitmapA = rouletteActivityRef.rouletteActivity.itemDecorContainer.getDrawingCache();
+                rouletteActivityRef.rouletteActivity.itemDecorLayout.setDrawingCacheEnabled(true);
+                rouletteActivityRef.rouletteActivity.itemDecorLayout.buildDrawingCache();
+                rouletteActivityRef.rouletteActivity.spareBitmapA = rouletteActivityRef.rouletteActivity.itemDecorLayout.getDrawingCache();
                 rouletteActivityRef.rouletteActivity.nwDecorImage.setImageBitmap(rouletteActivityRef.rouletteActivity.spareBitmapA);
 
-                rouletteActivityRef.rouletteActivity.itemWinContainer.setDrawingCacheEnabled(true);
-                rouletteActivityRef.rouletteActivity.itemWinContainer.buildDrawingCache();
-                rouletteActivityRef.rouletteActivity.spareBitmapB = rouletteActivityRef.rouletteActivity.itemWinContainer.getDrawingCache();
+                rouletteActivityRef.rouletteActivity.itemWinLayout.setDrawingCacheEnabled(true);
+                rouletteActivityRef.rouletteActivity.itemWinLayout.buildDrawingCache();
+                rouletteActivityRef.rouletteActivity.spareBitmapB = rouletteActivityRef.rouletteActivity.itemWinLayout.getDrawingCache();
                 rouletteActivityRef.rouletteActivity.nwWinImage.setImageBitmap(rouletteActivityRef.rouletteActivity.spareBitmapB);
 
-                rouletteActivityRef.rouletteActivity.classicCursorContainer.setDrawingCacheEnabled(true);
-                rouletteActivityRef.rouletteActivity.classicCursorContainer.buildDrawingCache();
-                rouletteActivityRef.rouletteActivity.spareBitmapC = rouletteActivityRef.rouletteActivity.classicCursorContainer.getDrawingCache();
+                rouletteActivityRef.rouletteActivity.cursorLayout.setDrawingCacheEnabled(true);
+                rouletteActivityRef.rouletteActivity.cursorLayout.buildDrawingCache();
+                rouletteActivityRef.rouletteActivity.spareBitmapC = rouletteActivityRef.rouletteActivity.cursorLayout.getDrawingCache();
                 rouletteActivityRef.rouletteActivity.nwCursorImage.setImageBitmap(rouletteActivityRef.rouletteActivity.spareBitmapC);
 
-                // Only the bg, main and decor containers are emptied; itemWinContainer and
-                // classicCursorContainer keep their children.
-                rouletteActivityRef.rouletteActivity.itemBgContainer.removeAllViews();
-                rouletteActivityRef.rouletteActivity.itemMainContainer.removeAllViews();
-                rouletteActivityRef.rouletteActivity.itemDecorContainer.removeAllViews();
+                // Only the bg, main and decor containers are emptied; itemWinLayout and
+                // cursorLayout keep their children.
+                rouletteActivityRef.rouletteActivity.itemBgLayout.removeAllViews();
+                rouletteActivityRef.rouletteActivity.itemMainLayout.removeAllViews();
+                rouletteActivityRef.rouletteActivity.itemDecorLayout.removeAllViews();
                 rouletteActivityRef.rouletteActivity.spareBitmapY = null;
                 rouletteActivityRef.rouletteActivity.spareBitmapZ = null;
                 rouletteActivityRef.rouletteActivity.spareBitmapA = null;
@@ -110,14 +110,14 @@ public class RouletteBitmapHandler extends Handler {
 
                 // Display views take the drawables just set on the nw*Image views, so both show
                 // the same snapshot.
-                rouletteActivityRef.rouletteActivity.nwBgView.setImageDrawable(rouletteActivityRef.rouletteActivity.nwBgImage.getDrawable());
-                rouletteActivityRef.rouletteActivity.nwMainView.setImageDrawable(rouletteActivityRef.rouletteActivity.nwMainImage.getDrawable());
-                rouletteActivityRef.rouletteActivity.nwDecorView.setImageDrawable(rouletteActivityRef.rouletteActivity.nwDecorImage.getDrawable());
+                rouletteActivityRef.rouletteActivity.nwBgClassicImage.setImageDrawable(rouletteActivityRef.rouletteActivity.nwBgImage.getDrawable());
+                rouletteActivityRef.rouletteActivity.nwMainClassicImage.setImageDrawable(rouletteActivityRef.rouletteActivity.nwMainImage.getDrawable());
+                rouletteActivityRef.rouletteActivity.nwDecorClassicImage.setImageDrawable(rouletteActivityRef.rouletteActivity.nwDecorImage.getDrawable());
                 rouletteActivityRef.rouletteActivity.winLineImage.setImageDrawable(rouletteActivityRef.rouletteActivity.nwWinImage.getDrawable());
-                rouletteActivityRef.rouletteActivity.nwCursorView.setImageDrawable(rouletteActivityRef.rouletteActivity.nwCursorImage.getDrawable());
+                rouletteActivityRef.rouletteActivity.nwCursorClassicImage.setImageDrawable(rouletteActivityRef.rouletteActivity.nwCursorImage.getDrawable());
 
                 // WheelImageTask starts last, after every view holds its snapshot.
-                rouletteActivityRef.rouletteActivity.new WheelImageTask().execute();
+                rouletteActivityRef.rouletteActivity.new ResultReadyTask().execute();
 
                 break;
 

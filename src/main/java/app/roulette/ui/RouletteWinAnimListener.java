@@ -46,8 +46,8 @@ public class RouletteWinAnimListener implements Animation.AnimationListener {
             rouletteActivityRef.rouletteActivity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             // The neon background is shown and rotated again only when neonEnabled is set.
             if (rouletteActivityRef.rouletteActivity.neonEnabled) {
-                rouletteActivityRef.rouletteActivity.circleBgImage.setVisibility(View.VISIBLE);
-                rouletteActivityRef.rouletteActivity.circleBgImage.startAnimation(rouletteActivityRef.rouletteActivity.rotationAnimation);
+                rouletteActivityRef.rouletteActivity.circleBackgroundImage.setVisibility(View.VISIBLE);
+                rouletteActivityRef.rouletteActivity.circleBackgroundImage.startAnimation(rouletteActivityRef.rouletteActivity.rotationAnimation);
             }
         }
     }

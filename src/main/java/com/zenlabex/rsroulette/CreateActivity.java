@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.DecelerateInterpolator;
@@ -27,8 +28,9 @@ import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.g;
-import b.b.k.j;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.b.b.a.a.f;
 import c.b.b.a.a.m;
@@ -38,6 +40,7 @@ import app.roulette.ui.CreateActivityListener;
 import app.roulette.ui.CreateActivityResetCallback;
 import app.roulette.ui.DatabaseHelper;
 import app.roulette.ui.UnlockSkinDialogListener;
+import com.vendor.mobile.services.internal.ads.AdsInitializer;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -48,7 +51,7 @@ import java.util.Locale;
  * Screen for naming a new roulette and picking its skin. On save it creates one SQLite table for
  * the roulette and returns that table's name to the caller.
  */
-public class CreateActivity extends j {
+public class CreateActivity extends AppCompatActivity {
     public String workTableId = "0";
     public DatabaseHelper dbHelper;
     public ImageView backgroundImage;
@@ -102,12 +105,9 @@ public class CreateActivity extends j {
 
         skinAdapter = new SkinPagerAdapter(this);
         // Register the page change listener directly in the pager's listener list
-        if (skinPager.T == null) {
-            skinPager.T = new ArrayList<>();
-        }
         // The listener is added before setAdapter, so page events raised while the adapter is
         // being attached already reach it.
-        skinPager.T.add(pageChangeListener);
+        skinPager.addOnPageChangeListener(pageChangeListener);
         skinPager.setAdapter(skinAdapter);
 
         ArrayAdapter arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, skinNames);
@@ -119,12 +119,20 @@ public class CreateActivity extends j {
         SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault());
         sdf.format(odate);
 
-        b.b.k.m.i.a(this, new CreateActivityListener(this));
+        AdsInitializer.initialize(this, new CreateActivityListener(this));
     }
-    public class SkinPagerAdapter extends b.w.a.a_2 {
+    public class SkinPagerAdapter extends PagerAdapter {
         public Context context; public LayoutInflater inflater;
         public SkinPagerAdapter(Context getContext){ context = getContext; }
-        @Override public int a() { return skinNames.length; }
+        @Override public int getCount() { return skinNames.length; }
+        @Override public boolean isViewFromObject(View view, Object object) { return view == object; }
+        @Override public Object instantiateItem(ViewGroup container, int position) {
+            ImageView page = new ImageView(context);
+            page.setImageResource(getResources().getIdentifier("pic_" + skinKeys[position], "drawable", getPackageName()));
+            container.addView(page);
+            return page;
+        }
+        @Override public void destroyItem(ViewGroup container, int position, Object object) { container.removeView((View) object); }
     }// Slider Of Roulette Skins
     public void Create_Panel_Back(View pressButton){ finish(); }
     public void Create_Panel_Save(View pressButton){
@@ -259,11 +267,11 @@ public class CreateActivity extends j {
                     // with the second id and does not show the error dialog.
                     if (testMode || (adUnitId != "YOUR_REWARDED_AD_UNIT_ID")) {
                         if (blockLayout.getVisibility() == View.VISIBLE) { blockLayout.setVisibility(View.GONE); }
-                        g.a_2 dialogBuilder = new g.a_2(CreateActivity.this);
-                        dialogBuilder.a(R.string.error_ad_loading);
-                        dialogBuilder.a.m = true;
-                        dialogBuilder.b(R.string.try_again, new UnlockSkinDialogListener(CreateActivity.this));
-                        dialogBuilder.a().show();
+                        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(CreateActivity.this);
+                        dialogBuilder.setMessage(R.string.error_ad_loading);
+                        dialogBuilder.setCancelable(true);
+                        dialogBuilder.setPositiveButton(R.string.try_again, new UnlockSkinDialogListener(CreateActivity.this));
+                        dialogBuilder.create().show();
                     } else { adUnitId = "YOUR_REWARDED_AD_UNIT_ID_2"; loadAd(); }
                 }
                 @Override public void a(Object ad) {
@@ -281,8 +289,8 @@ public class CreateActivity extends j {
     }
 
 
-    public ViewPager.i pageChangeListener = new ViewPager.i() {
-        @Override public void a(int state) {
+    public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
+        @Override public void onPageScrollStateChanged(int state) {
             // Skins from index 3 on are locked unless their key is in unlockedSkins. The first
             // three skins are always free.
             if ((currentPage >= 3) && (!unlockedSkins.contains(currentSkin))) {itemLockLayout.setVisibility(View.VISIBLE); // Visible Skin Lock
@@ -292,8 +300,8 @@ public class CreateActivity extends j {
         }
         // The lock overlay is hidden while the pager scrolls. It comes back on the next scroll
         // state change.
-        @Override public void a(int position, float positionOffset, int positionOffsetPixels) {itemLockLayout.setVisibility(View.GONE); }
-        @Override public void b(int position) {
+        @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {itemLockLayout.setVisibility(View.GONE); }
+        @Override public void onPageSelected(int position) {
             currentPage = position;
             int iconId = -1;
             if ((currentPage >= 3) && (!unlockedSkins.contains(currentSkin))) {

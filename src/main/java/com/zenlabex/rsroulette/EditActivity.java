@@ -29,7 +29,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import b.b.k.m;
+import androidx.core.widget.ImageViewCompat;
 
 import app.roulette.ui.DatabaseHelper;
 
@@ -151,7 +151,7 @@ public class EditActivity extends AppCompatActivity {
                 Integer.parseInt(clrElements[2]),
                 Integer.parseInt(clrElements[3])));
 
-        m.i.a(colorIV, clrw);
+        ImageViewCompat.setImageTintList(colorIV, clrw);
         iconIV.setImageResource(getResources().getIdentifier(itemIconView.getTag().toString(), "drawable", getPackageName()));
 
         itemsContainer.addView(newView);
@@ -286,7 +286,7 @@ public class EditActivity extends AppCompatActivity {
                     Integer.parseInt(attr[2]),
                     Integer.parseInt(attr[3])));
 
-            m.i.a(itemColorView, clrw);
+            ImageViewCompat.setImageTintList(itemColorView, clrw);
             // The colour is kept as a tag string so Edit_Add_Item can store it unchanged in
             // PARAM_2.
             itemColorView.setTag(randomColor);
@@ -353,13 +353,13 @@ public class EditActivity extends AppCompatActivity {
         {
             itemColorView.setTag(view.getTag());
 
-            m.i.a(itemColorView, clrw);
+            ImageViewCompat.setImageTintList(itemColorView, clrw);
         }
         else
         {
             ImageView itemColorView = (ImageView)selectedItem.findViewById(R.id.editColor);
 
-            m.i.a(itemColorView, clrw);
+            ImageViewCompat.setImageTintList(itemColorView, clrw);
 
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             ContentValues item = new ContentValues();
@@ -793,7 +793,7 @@ public class EditActivity extends AppCompatActivity {
                             Integer.parseInt(clrElements[2]),
                             Integer.parseInt(clrElements[3])));
 
-                    m.i.a(colorIV, clrw);
+                    ImageViewCompat.setImageTintList(colorIV, clrw);
                     iconIV.setImageResource(getResources().getIdentifier(cursor.getString(2), "drawable", getPackageName()));
 
                     itemsContainer.addView(newView);

@@ -30,22 +30,29 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import b.b.k.g;
-import b.b.k.j;
-import b.b.k.l;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import c.b.b.a.a.f;
 import c.b.b.a.a.m;
-import c.b.b.a.b.l.d_2;
 import c.b.b.a.e.a.u80;
 import app.roulette.ui.DatabaseHelper;
 import app.roulette.ui.MainActivityDateAdCallback;
 import app.roulette.ui.MainActivityListener;
 import app.roulette.ui.MainActivityResetCallback;
 import app.roulette.ui.RateAppClickListener;
+import com.vendor.mobile.services.internal.ads.AdsInitializer;
+
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.helper.Validate;
+import org.jsoup.internal.Normalizer;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
+import org.jsoup.select.Elements;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,7 +62,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-public class MainActivity extends j {
+public class MainActivity extends AppCompatActivity {
 
     public static Boolean isTestMode = false;
     public static String pendingResultAction = "";
@@ -201,20 +208,20 @@ public class MainActivity extends j {
 
     public void App_New_Version(View view) {
         // The right-hand drawer is closed first so the dialog is not shown over it.
-        if (this.drawerLayout.c(Gravity.RIGHT)) {
-            this.drawerLayout.a(Gravity.RIGHT);
+        if (this.drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+            this.drawerLayout.closeDrawer(Gravity.RIGHT);
         }
-        g.a_2 builder = new g.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         String string = this.getResources().getString(R.string.new_version) + ": " + this.newVersion;
-        AlertController.AlertParams params = builder.a;
-        params.f = string;
+        AlertDialog.Builder params = builder;
+        params.setTitle(string);
         string = this.getResources().getString(R.string.download_new_version) + "?";
-        params = builder.a;
-        params.h = string;
-        params.c = R.drawable.ic_download;
-        params.m = true;
+        params = builder;
+        params.setMessage(string);
+        params.setIcon(R.drawable.ic_download);
+        params.setCancelable(true);
 
-        builder.b(R.string.update, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.update, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // The badge and the drawer entry are hidden once the user chooses to update, which
@@ -227,28 +234,28 @@ public class MainActivity extends j {
             }
         });
 
-        g alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
-        Button button = alertDialog.a(DialogInterface.BUTTON_POSITIVE);
+        Button button = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         if (button != null) {
             button.setTextColor(getResources().getColor(R.color.colorThemeText));
         }
     }
 
     public void Click_Delete_Roulette(View view) {
-        g.a_2 builder = new g.a_2(this, R.style.AlertDialog);
-        builder.b(R.string.confirm_action);
-        builder.a(R.string.continue_deleting);
-        builder.a.m = true;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialog);
+        builder.setTitle(R.string.confirm_action);
+        builder.setMessage(R.string.continue_deleting);
+        builder.setCancelable(true);
 
-        builder.a(R.string.no, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 Create_Roulette_Choice_Block_Panel(null);
             }
         });
 
-        builder.b(R.string.yes, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // This deletes the table in currentTableId as set by the last long press, then
@@ -257,20 +264,20 @@ public class MainActivity extends j {
                 Create_Roulette_Choice_Block_Panel(null);
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     public void Dark_Theme(View view) {
         // darkTheme flips only when l.c_4 is not already the target (1 when leaving dark, 2 when
         // entering). A tap when it already matches leaves the flag unchanged.
-        if (darkTheme && l.c_4 != 1) {
-            l.c(1);
+        if (darkTheme && AppCompatDelegate.getDefaultNightMode() != 1) {
+            AppCompatDelegate.setDefaultNightMode(1);
             darkTheme = false;
-        } else if (!darkTheme && l.c_4 != 2) {
-            l.c(2);
+        } else if (!darkTheme && AppCompatDelegate.getDefaultNightMode() != 2) {
+            AppCompatDelegate.setDefaultNightMode(2);
             darkTheme = true;
         }
-        drawerLayout.a(Gravity.RIGHT);
+        drawerLayout.closeDrawer(Gravity.RIGHT);
 
         // commit writes synchronously. onCreate reads "DARK THEME" back to set the check box.
         prefsEditor = prefs.edit();
@@ -283,25 +290,25 @@ public class MainActivity extends j {
         // The pressed view's tag replaces currentTableId before the dialog opens, so the dialog
         // acts on that table. Unlike Click_Delete_Roulette, "yes" here does not leave block mode.
         currentTableId = view.getTag().toString();
-        g.a_2 builder = new g.a_2(this, R.style.AlertDialog);
-        builder.b(R.string.confirm_action);
-        builder.a(R.string.continue_deleting);
-        builder.a.m = true;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialog);
+        builder.setTitle(R.string.confirm_action);
+        builder.setMessage(R.string.continue_deleting);
+        builder.setCancelable(true);
 
-        builder.a(R.string.no, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 Create_Roulette_Choice_Block_Panel(null);
             }
         });
 
-        builder.b(R.string.yes, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 deleteRouletteTable(MainActivity.this);
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     public final void loadInterstitialAd() {
@@ -625,7 +632,7 @@ public class MainActivity extends j {
         if (isTestMode)
             adUnitId = "ca-app-pub-3940256099942544/5224354917";
 
-        b.b.k.m.i.a(this, new MainActivityListener(this));
+        AdsInitializer.initialize(this, new MainActivityListener(this));
 
         startDate = new Date();
 
@@ -727,13 +734,13 @@ public class MainActivity extends j {
     }
 
     public void App_Rate(View view) {
-        drawerLayout.a(Gravity.RIGHT);
+        drawerLayout.closeDrawer(Gravity.RIGHT);
         startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.app")));
     }
 
     public void App_Share(View view) {
-        if (drawerLayout.c(Gravity.RIGHT)) {
-            drawerLayout.a(Gravity.RIGHT);
+        if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+            drawerLayout.closeDrawer(Gravity.RIGHT);
         }
         String textMessage = getResources().getString(R.string.app_name)
                 + "\n" + "https://play.google.com/store/apps/details?id=com.example.app";
@@ -855,7 +862,7 @@ public class MainActivity extends j {
     }
 
     public void Menu_Open(View view) {
-        drawerLayout.d(Gravity.RIGHT);
+        drawerLayout.openDrawer(Gravity.RIGHT);
     }
 
     public void R_Create(View view) {
@@ -1020,61 +1027,63 @@ public class MainActivity extends j {
      */
     public class VersionCheckTask extends AsyncTask<Void, Void, String> {
 
+        public final MainActivity mainActivity = MainActivity.this;
+
         @Override
         public String doInBackground(Void... voids) {
             // This local shadows the activity's newVersion field. The field is set only in
             // onPostExecute.
             String newVersion = null;
             try {
-                e.a.f.c_2 doc = (e.a.f.c_2) d_2.a("https://play.google.com/store/apps/details?id=" + getPackageName() + "&hl=en");
-                e.a.f.c_2.c_3 request = (e.a.f.c_2.c_3) doc.a;
+                Connection doc = (Connection) Jsoup.connect("https://play.google.com/store/apps/details?id=" + getPackageName() + "&hl=en");
+                Connection.Request request = (Connection.Request) doc.request();
 
-                d_2.b(true, "Timeout milliseconds must be 0 (infinite) or greater");
-                request.e_4 = 30000;
-                d_2.a((Object) "Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6",
+                Validate.isTrue(true, "Timeout milliseconds must be 0 (infinite) or greater");
+                request.timeout(30000);
+                Validate.notNull((Object) "Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6",
                         "User agent must not be null");
-                ((e.a.f.c_2.b_2) doc.a).d("User-Agent",
+                ((Connection.Request) doc.request()).header("User-Agent",
                         "Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
-                d_2.a((Object) "http://www.google.com", "Referrer must not be null");
-                ((e.a.f.c_2.b_2) doc.a).d("Referer", "http://www.google.com");
+                Validate.notNull((Object) "http://www.google.com", "Referrer must not be null");
+                ((Connection.Request) doc.request()).header("Referer", "http://www.google.com");
 
-                e.a.h.l body = doc.a();
+                Node body = doc.get();
                 if (body != null) {
                     String compare = "Current Version";
-                    ArrayList<e.a.h.h> elts = new e.a.j.b_2();
+                    ArrayList<Element> elts = new Elements();
 
-                    String companyName = d_2.b(compare);
+                    String companyName = Normalizer.normalize(compare);
                     // depth-first walk over the page, collecting the elements whose text contains the search text
                     int depth = 0;
-                    for (e.a.h.l el = body; el != null; ) {
-                        if (el instanceof e.a.h.h) {
-                            e.a.h.h element = (e.a.h.h) el;
+                    for (Node el = body; el != null; ) {
+                        if (el instanceof Element) {
+                            Element element = (Element) el;
 
-                            if (d_2.b(element.r()).contains(companyName)) {
+                            if (Normalizer.normalize(element.ownText()).contains(companyName)) {
                                 elts.add(element);
                             }
                         }
-                        if (el.c() > 0) {
-                            el = el.a(0);
+                        if (el.childNodeSize() > 0) {
+                            el = el.childNode(0);
                             depth++;
                         } else {
                             // depth counts the levels descended below body. The climb stops at
                             // depth 0, and reaching body again ends the walk.
-                            while (el.h() == null && depth > 0) {
-                                el = el.c_4;
+                            while (el.nextSibling() == null && depth > 0) {
+                                el = el.parentNode();
                                 depth--;
                             }
                             if (el == body)
                                 break;
-                            el = el.h();
+                            el = el.nextSibling();
                         }
                     }
 
                     // When several elements match, the value from the last one wins.
-                    for (e.a.h.h el : elts) {
-                        el.t();
-                        for (e.a.h.h element2 : el.t())
-                            newVersion = element2.u();
+                    for (Element el : elts) {
+                        el.siblingElements();
+                        for (Element element2 : el.siblingElements())
+                            newVersion = element2.text();
                     }
 
                     // Only a non-empty result is saved under "NEW VERSION". That saved value is
@@ -1107,22 +1116,22 @@ public class MainActivity extends j {
                     int appVersionValue = (int) Float.valueOf(appVersion).floatValue();
                     int onlineVersionValue = (int) Float.valueOf(onlineVersion).floatValue();
                     if (onlineVersionValue > appVersionValue) {
-                        g.a_2 alertDialogBuilder = new g.a_2(MainActivity.this);
+                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MainActivity.this);
                         String string = MainActivity.this.getResources().getString(R.string.new_version) + ": " + newVersion;
-                        AlertController.AlertParams params = alertDialogBuilder.a;
-                        params.f = string;
+                        AlertDialog.Builder params = alertDialogBuilder;
+                        params.setTitle(string);
 
                         string = MainActivity.this.getResources().getString(R.string.new_global_version_message);
-                        params = alertDialogBuilder.a;
-                        params.h = string;
+                        params = alertDialogBuilder;
+                        params.setMessage(string);
 
-                        params.c = R.drawable.ic_download;
-                        params.m = false;
-                        alertDialogBuilder.b(R.string.update, new RateAppClickListener(this));
+                        params.setIcon(R.drawable.ic_download);
+                        params.setCancelable(false);
+                        alertDialogBuilder.setPositiveButton(R.string.update, new RateAppClickListener(this));
 
-                        g alertDialog = alertDialogBuilder.a();
+                        AlertDialog alertDialog = alertDialogBuilder.create();
                         alertDialog.show();
-                        Button button = alertDialog.a(DialogInterface.BUTTON_POSITIVE);
+                        Button button = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                         if (button != null) {
                             button.setTextColor(getResources().getColor(R.color.colorThemeText));
                         }

@@ -45,9 +45,9 @@ import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import b.b.k.j;
-import b.b.k.m;
-import b.i.l.q;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+import androidx.core.widget.ImageViewCompat;
 
 import c.b.b.a.a.f;
 import c.b.b.a.a.l;
@@ -57,6 +57,7 @@ import app.roulette.ui.RouletteBitmapHandler;
 import app.roulette.ui.RotationListener;
 import app.roulette.ui.RouletteSpinAnimListener;
 import app.roulette.ui.RouletteWinAnimListener;
+import com.vendor.mobile.services.internal.ads.AdsInitializer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,7 +70,7 @@ import java.util.Random;
  * ("blackjack", "yesno", "numbers", "colors", "months", "days") or a database table. The screen
  * handles spinning, result display, sharing and its own settings.
  */
-public class RouletteActivity extends j {
+public class RouletteActivity extends AppCompatActivity {
 
 	public SoundPool soundPool;
 	public int spinSoundId, winSoundId, spinStreamId, blackjackStreamId;
@@ -754,7 +755,7 @@ public class RouletteActivity extends j {
 		// main-thread callback that runs after onCreate has returned.
 		new InitTask().execute();
 
-		m.i.a(this, new RouletteActivityListener(this));
+		AdsInitializer.initialize(this, new RouletteActivityListener(this));
 	}
 
 	@Override
@@ -855,7 +856,7 @@ public class RouletteActivity extends j {
 	}
 
 	public void Menu_Open(View view) {
-		drawerLayout.d(Gravity.RIGHT);
+		drawerLayout.openDrawer(Gravity.RIGHT);
 	}
 
 	public void R_Colors(View view) {
@@ -870,7 +871,7 @@ public class RouletteActivity extends j {
 		colorsDialog.show();
 
 		FrameLayout bgColorFL = colorsDialog.findViewById(R.id.bgColorFL);
-		q.a(bgColorFL, ColorStateList.valueOf(Color.parseColor(
+		ViewCompat.setBackgroundTintList(bgColorFL, ColorStateList.valueOf(Color.parseColor(
 				backgroundColors[1].toString())));
 
 		LinearLayout linearLayout = colorsDialog.findViewById(R.id.colorsContainerLL);
@@ -928,10 +929,10 @@ public class RouletteActivity extends j {
 		if (backgroundOrientation.equals("vertical")) {
 			gradientDrawable.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
 		}
-		q.a(appBgLayout, gradientDrawable);
+		ViewCompat.setBackground(appBgLayout, gradientDrawable);
 
 		FrameLayout bgColorFL = colorsDialog.findViewById(R.id.bgColorFL);
-		q.a(bgColorFL, ColorStateList.valueOf(Color.parseColor(
+		ViewCompat.setBackgroundTintList(bgColorFL, ColorStateList.valueOf(Color.parseColor(
 				checkBoxNew.getTag().toString())));
 
 		GradientDrawable gradientDrawable2 = new GradientDrawable();
@@ -1025,7 +1026,7 @@ public class RouletteActivity extends j {
 		checkBox.setChecked(true);
 
 		FrameLayout bgColorFL = settingsDialog.findViewById(R.id.bgColorFL);
-		q.a(bgColorFL, ColorStateList.valueOf(Color.parseColor(
+		ViewCompat.setBackgroundTintList(bgColorFL, ColorStateList.valueOf(Color.parseColor(
 				tag.toString())));
 	}
 
@@ -1053,10 +1054,10 @@ public class RouletteActivity extends j {
 			neonEnabled = false;
 			neonColor = getResources().getColor(R.color.colorGrayDark);
 
-			m.i.a(neonButton, ColorStateList.valueOf(
+			ImageViewCompat.setImageTintList(neonButton, ColorStateList.valueOf(
 					getResources().getColor(R.color.colorThemeExtra)));
 
-			m.i.a(backgroundImage, ColorStateList.valueOf(neonColor));
+			ImageViewCompat.setImageTintList(backgroundImage, ColorStateList.valueOf(neonColor));
 
 			circleBackgroundImage.setImageDrawable(null);
 			circleBackgroundImage.clearAnimation();
@@ -1066,10 +1067,10 @@ public class RouletteActivity extends j {
 			neonEnabled = true;
 			neonColor = Color.parseColor(backgroundColors[1]);
 
-			m.i.a(neonButton, ColorStateList.valueOf(
+			ImageViewCompat.setImageTintList(neonButton, ColorStateList.valueOf(
 					getResources().getColor(R.color.colorGreen)));
 
-			m.i.a(backgroundImage, ColorStateList.valueOf(neonColor));
+			ImageViewCompat.setImageTintList(backgroundImage, ColorStateList.valueOf(neonColor));
 
 			circleBackgroundImage.setImageDrawable(getResources().getDrawable(R.drawable.circle_shadow_anim));
 			circleBackgroundImage.startAnimation(rotationAnimation);
@@ -1288,8 +1289,8 @@ public class RouletteActivity extends j {
 			return;
 		}
 
-		if (drawerLayout.c(Gravity.RIGHT)) {
-			drawerLayout.a(Gravity.RIGHT);
+		if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+			drawerLayout.closeDrawer(Gravity.RIGHT);
 		}
 
 		int duration = preferences.getInt("ROULETTE DURATION", 6);
@@ -1451,6 +1452,8 @@ public class RouletteActivity extends j {
 
 
 	public class InitTask extends AsyncTask<Void, Void, Void> {
+		public final RouletteActivity rouletteActivity = RouletteActivity.this;
+
 		@Override
 		public void onPreExecute() {
 			super.onPreExecute();
@@ -1507,7 +1510,7 @@ public class RouletteActivity extends j {
 
 			neonEnabled = preferences.getBoolean("NEON", neonEnabled);
 			if (neonEnabled) {
-				m.i.a(neonButton, ColorStateList.valueOf(
+				ImageViewCompat.setImageTintList(neonButton, ColorStateList.valueOf(
 						getResources().getColor(R.color.colorGreen)));
 
 				circleBackgroundImage.setImageDrawable(getResources().getDrawable(R.drawable.circle_shadow_anim));
@@ -1515,7 +1518,7 @@ public class RouletteActivity extends j {
 
 				cursorNeonImage.setVisibility(View.VISIBLE);
 			} else {
-				m.i.a(neonButton, ColorStateList.valueOf(
+				ImageViewCompat.setImageTintList(neonButton, ColorStateList.valueOf(
 						getResources().getColor(R.color.colorThemeExtra)));
 			}
 
@@ -1586,7 +1589,7 @@ public class RouletteActivity extends j {
 		if (backgroundOrientation.equals("vertical")) {
 			gradientDrawable.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
 		}
-		q.a(appBgLayout, gradientDrawable);
+		ViewCompat.setBackground(appBgLayout, gradientDrawable);
 
 		GradientDrawable gradientDrawable2 = new GradientDrawable();
 		gradientDrawable2.setColors(backgroundColorArray);
@@ -1805,7 +1808,7 @@ public class RouletteActivity extends j {
 					backgroundColorGenString = "255-139-000-000";
 				}
 				String[] backgroundGenColors = backgroundColorGenString.split("-");
-				q.a(itemBgViewFrameLayout, ColorStateList.valueOf(Color.argb(
+				ViewCompat.setBackgroundTintList(itemBgViewFrameLayout, ColorStateList.valueOf(Color.argb(
 						Integer.parseInt(backgroundGenColors[0]),
 						Integer.parseInt(backgroundGenColors[1]),
 						Integer.parseInt(backgroundGenColors[2]),
@@ -1940,7 +1943,7 @@ public class RouletteActivity extends j {
 				FrameLayout itemBgViewFrameLayout = itemBgView.findViewById(R.id.itemFL);
 				String backgroundColorGenString = MainActivity.colorPalette[i];
 				String[] backgroundGenColors = backgroundColorGenString.split("-");
-				q.a(itemBgViewFrameLayout, ColorStateList.valueOf(Color.argb(
+				ViewCompat.setBackgroundTintList(itemBgViewFrameLayout, ColorStateList.valueOf(Color.argb(
 						Integer.parseInt(backgroundGenColors[0]),
 						Integer.parseInt(backgroundGenColors[1]),
 						Integer.parseInt(backgroundGenColors[2]),
@@ -2072,7 +2075,7 @@ public class RouletteActivity extends j {
 				FrameLayout itemBgViewFrameLayout = itemBgView.findViewById(R.id.itemFL);
 				String backgroundColorGenString = MainActivity.colorStrings[i];
 				String[] backgroundGenColors = backgroundColorGenString.split("-");
-				q.a(itemBgViewFrameLayout, ColorStateList.valueOf(Color.argb(
+				ViewCompat.setBackgroundTintList(itemBgViewFrameLayout, ColorStateList.valueOf(Color.argb(
 						Integer.parseInt(backgroundGenColors[0]),
 						Integer.parseInt(backgroundGenColors[1]),
 						Integer.parseInt(backgroundGenColors[2]),
@@ -2191,7 +2194,7 @@ public class RouletteActivity extends j {
 				FrameLayout itemBgViewFrameLayout = itemBgView.findViewById(R.id.itemFL);
 				String backgroundColorGenString = MainActivity.colorPalette[i];
 				String[] backgroundGenColors = backgroundColorGenString.split("-");
-				q.a(itemBgViewFrameLayout, ColorStateList.valueOf(Color.argb(
+				ViewCompat.setBackgroundTintList(itemBgViewFrameLayout, ColorStateList.valueOf(Color.argb(
 						Integer.parseInt(backgroundGenColors[0]),
 						Integer.parseInt(backgroundGenColors[1]),
 						Integer.parseInt(backgroundGenColors[2]),
@@ -2323,7 +2326,7 @@ public class RouletteActivity extends j {
 				FrameLayout itemBgViewFrameLayout = itemBgView.findViewById(R.id.itemFL);
 				String backgroundColorGenString = MainActivity.colorPalette[i];
 				String[] backgroundGenColors = backgroundColorGenString.split("-");
-				q.a(itemBgViewFrameLayout, ColorStateList.valueOf(Color.argb(
+				ViewCompat.setBackgroundTintList(itemBgViewFrameLayout, ColorStateList.valueOf(Color.argb(
 						Integer.parseInt(backgroundGenColors[0]),
 						Integer.parseInt(backgroundGenColors[1]),
 						Integer.parseInt(backgroundGenColors[2]),
@@ -2490,7 +2493,7 @@ public class RouletteActivity extends j {
 				FrameLayout itemBgViewFrameLayout = itemBgView.findViewById(R.id.itemFL);
 				String backgroundColorGenString = cursor.getString(3);
 				String[] backgroundGenColors = backgroundColorGenString.split("-");
-				q.a(itemBgViewFrameLayout, ColorStateList.valueOf(Color.argb(
+				ViewCompat.setBackgroundTintList(itemBgViewFrameLayout, ColorStateList.valueOf(Color.argb(
 						Integer.parseInt(backgroundGenColors[0]),
 						Integer.parseInt(backgroundGenColors[1]),
 						Integer.parseInt(backgroundGenColors[2]),

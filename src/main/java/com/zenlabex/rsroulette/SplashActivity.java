@@ -3,17 +3,17 @@ package com.zenlabex.rsroulette;
 import android.content.Intent;
 import android.os.Bundle;
 
-import b.b.k.j;
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
-public class SplashActivity extends j {
+public class SplashActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The dark theme is on when nothing has been saved yet.
         Boolean isDarkThemeOn = getSharedPreferences("SETTINGS", MODE_PRIVATE).getBoolean("DARK THEME", true);
 // Check Settings Theme
-        if (isDarkThemeOn && (l.c_4 != 2)) { l.c(2); } else if (!isDarkThemeOn && (l.c_4 != 1)) { l.c(1); }
+        if (isDarkThemeOn && (AppCompatDelegate.getDefaultNightMode() != 2)) { AppCompatDelegate.setDefaultNightMode(2); } else if (!isDarkThemeOn && (AppCompatDelegate.getDefaultNightMode() != 1)) { AppCompatDelegate.setDefaultNightMode(1); }
 // Start Main Activity
         Intent to = new Intent(SplashActivity.this, MainActivity.class);
         startActivity(to);

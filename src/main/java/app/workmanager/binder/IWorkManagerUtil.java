@@ -1,0 +1,13 @@
+package app.workmanager.binder;
+
+import com.vendor.mobile.services.wrapper.IObjectWrapper;
+
+/**
+ * The remote work-manager interface that WorkManagerUtilProxy calls over a binder.
+ */
+public interface IWorkManagerUtil {
+
+    void initialize(IObjectWrapper iObjectWrapper);
+
+    boolean scheduleWork(IObjectWrapper iObjectWrapper, String name, String tag);
+}

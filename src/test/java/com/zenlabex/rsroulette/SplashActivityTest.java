@@ -1,0 +1,41 @@
+package com.zenlabex.rsroulette;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatDelegate;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Test
+    public void appliesTheSavedThemeAndListsTheBuiltInRoulettes() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        LinearLayout list = main.findViewById(R.id.rouletteContainerLL);
+        String[] tags = {"default-blackjack", "default-yesno", "default-colors", "default-numbers",
+                "default-days", "default-months"};
+        assertEquals(tags.length, list.getChildCount());
+        for (int i = 0; i < tags.length; i++) {
+            assertEquals(tags[i], list.getChildAt(i).getTag());
+        }
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("SETTINGS", Context.MODE_PRIVATE)
+                .edit().putBoolean("DARK THEME", false).commit();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Google Mobile Ads SDK's rewarded ad load callback, under the name its callers
+// use.
+package c.b.b.a.a.f0;
+
+import c.b.b.a.a.m;
+
+public abstract class c_2 {
+
+    public abstract void a(m loadAdError);
+
+    public abstract void a(Object ad);
+}
