@@ -581,7 +581,7 @@ public class MainActivity extends AppCompatActivity {
         prefs = getSharedPreferences("SETTINGS", MODE_PRIVATE);
         // This is an assignment, not a comparison. The saved flag is stored in darkTheme and also
         // picks the check-box state.
-        if (darkTheme = prefs.getBoolean("DARK THEME", false)) {
+        if (darkTheme = prefs.getBoolean("DARK THEME", true)) {
             ((CheckBox) drawerLayout.findViewById(R.id.darkThemeCHB)).setChecked(true);
         } else {
             ((CheckBox) drawerLayout.findViewById(R.id.darkThemeCHB)).setChecked(false);
