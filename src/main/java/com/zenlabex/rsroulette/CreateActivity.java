@@ -104,7 +104,7 @@ public class CreateActivity extends AppCompatActivity {
         loadingAnimation.setInterpolator(new DecelerateInterpolator());
 
         skinAdapter = new SkinPagerAdapter(this);
-        // Register the page change listener directly in the pager's listener list
+        // Register the page change listener with the pager
         // The listener is added before setAdapter, so page events raised while the adapter is
         // being attached already reach it.
         skinPager.addOnPageChangeListener(pageChangeListener);
