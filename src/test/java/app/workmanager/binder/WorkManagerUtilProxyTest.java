@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Binder;
-import android.os.IBinder;
 import android.os.Parcel;
 
 import com.vendor.mobile.services.wrapper.IObjectWrapper;
