@@ -15,8 +15,9 @@ public class CreateActivityHideCallback implements p {
     }
 
     /**
-     * Unlocks the skin. It hides the lock overlay, makes nextButton fully opaque and drops the
-     * spent ad. The results of b() and a() are discarded.
+     * Unlocks the skin. It hides the lock overlay, makes nextButton fully opaque, adds the current
+     * skin to unlockedSkins so that it stays unlocked while the screen is open, and drops the spent
+     * ad. The results of b() and a() are discarded.
      */
     @Override
     public void a(c.b.b.a.a.f0.a_2 rewardItem) {
@@ -24,6 +25,7 @@ public class CreateActivityHideCallback implements p {
         rewardItem.a();
         activity.itemLockLayout.setVisibility(View.GONE);
         activity.nextButton.setAlpha(1.0f);
+        activity.unlockedSkins += activity.currentSkin;
         activity.rewardedAd = null;
     }
 

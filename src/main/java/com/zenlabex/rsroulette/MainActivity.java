@@ -378,7 +378,7 @@ public class MainActivity extends AppCompatActivity {
             ((ImageView) currentItemLayout.findViewById(R.id.iconIV)).setImageResource(
                     getResources().getIdentifier("pic_blackjack", "drawable", getPackageName()));
             ((TextView) currentItemLayout.findViewById(R.id.nameTV)).setText("Black Jack");
-            ((TextView) currentItemLayout.findViewById(R.id.counterTV)).setText(getResources().getString(R.string.slots) + ": 73 (" +
+            ((TextView) currentItemLayout.findViewById(R.id.counterTV)).setText(getResources().getString(R.string.slots) + ": 37 (" +
                     "0, 32, 15, 19, 4, 21, 2, 25, 17, 34, 6, 27, 13, 36, 11, 30, 8, 23, 10, 5, 24, 16, 33, 1, 20, " +
                     "14, 31, 9, 22, 18, 29, 7, 28, 12, 35, 3, 26" + ")");
             currentItemLayout.setOnClickListener(itemClickListener);

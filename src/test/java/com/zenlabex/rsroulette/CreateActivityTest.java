@@ -184,6 +184,24 @@ public class CreateActivityTest {
     }
 
     @Test
+    public void anUnlockedSkinStaysUnlockedWhileTheScreenIsOpen() {
+        CreateActivity create = start();
+        View lock = create.findViewById(R.id.itemLockFL);
+        tagged(create, "3").performClick();
+        settle();
+        create.findViewById(R.id.showAdFL).performClick();
+        settle();
+
+        tagged(create, "4").performClick();
+        settle();
+        assertEquals(View.VISIBLE, lock.getVisibility());
+        tagged(create, "3").performClick();
+        settle();
+        assertEquals(View.INVISIBLE, lock.getVisibility());
+        assertEquals(1f, create.findViewById(R.id.nextBTN).getAlpha(), 0f);
+    }
+
+    @Test
     public void aFailedAdLoadShowsTheErrorDialogWhoseButtonLoadsAgain() {
         CreateActivity create = start();
         tagged(create, "4").performClick();

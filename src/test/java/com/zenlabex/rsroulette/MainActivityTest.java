@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.graphics.ColorUtils;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.roulette.ui.DatabaseHelper;
@@ -122,7 +124,9 @@ public class MainActivityTest {
         LinearLayout list = list(main);
 
         assertEquals("Black Jack", text(list.getChildAt(0), R.id.nameTV));
-        assertTrue(text(list.getChildAt(0), R.id.counterTV).startsWith("Slots: 73 (0, 32, 15,"));
+        String blackJack = text(list.getChildAt(0), R.id.counterTV);
+        assertTrue(blackJack.startsWith("Slots: 37 (0, 32, 15,"));
+        assertEquals(37, blackJack.split(", ").length);
         assertEquals("Slots: 2 (Yes, No)", text(list.getChildAt(1), R.id.counterTV));
         assertEquals("Colors", text(list.getChildAt(2), R.id.nameTV));
         assertEquals("Slots: 10 (0, 1, 2, 3, 4, 5, 6, 7, 8, 9)", text(list.getChildAt(3), R.id.counterTV));
@@ -287,6 +291,31 @@ public class MainActivityTest {
         assertFalse(prefs.getBoolean("DARK THEME", true));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(((CheckBox) controller.get().findViewById(R.id.darkThemeCHB)).isChecked());
+    }
+
+    /** The contrast of the "Built-in" tab's text with the screen's background. */
+    private static double tabContrast(Activity activity) {
+        int text = ((TextView) ((ViewGroup) activity.findViewById(R.id.tablesTypeLL)).getChildAt(0)).getCurrentTextColor();
+        return ColorUtils.calculateContrast(text, background(activity));
+    }
+
+    private static int background(Activity activity) {
+        return ((ColorDrawable) activity.findViewById(R.id.appBg).getBackground()).getColor();
+    }
+
+    @Test
+    public void turningTheDarkThemeOffGivesALightMainScreen() {
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+        MainActivity main = start();
+        int dark = background(main);
+        assertTrue(tabContrast(main) >= 4.5);
+
+        main.findViewById(R.id.darkThemeCHB).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity light = controller.get();
+        assertTrue(ColorUtils.calculateLuminance(background(light)) > 0.5);
+        assertTrue(ColorUtils.calculateLuminance(dark) < 0.1);
+        assertTrue(tabContrast(light) >= 4.5);
     }
 
     @Test
