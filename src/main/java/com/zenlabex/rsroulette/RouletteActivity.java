@@ -1093,6 +1093,8 @@ public class RouletteActivity extends AppCompatActivity {
 			return;
 		}
 
+		// A result that closed by itself hid it, and an animation runs only on a view that is drawn.
+		resultContainerLayout.setVisibility(View.VISIBLE);
 		resultLayout.startAnimation(resultCloseAnimation);
 		winItemLayout.clearAnimation();
 
@@ -1402,12 +1404,14 @@ public class RouletteActivity extends AppCompatActivity {
 		CheckBox durationAutoCheckBox = settingsDialog.findViewById(R.id.durationAutoCHB);
 		if (durationAutoCheckBox.isChecked()) {
 			durationAutoCheckBox.setChecked(false);
+			durationAutoCheckBox.setTag(false);
 			preferencesEditor.putBoolean("ROULETTE AUTO DURATION", false);
 			rotationDurationSeekBar.setEnabled(true);
 		}
 		CheckBox speedAutoCheckBox = settingsDialog.findViewById(R.id.speedAutoCHB);
 		if (speedAutoCheckBox.isChecked()) {
 			speedAutoCheckBox.setChecked(false);
+			speedAutoCheckBox.setTag(false);
 			preferencesEditor.putBoolean("ROULETTE AUTO SPEED", false);
 			rotationSpeedSeekBar.setEnabled(true);
 		}

@@ -13,9 +13,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.text.Layout;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -99,18 +97,6 @@ public class EditActivityTest {
         return ((ViewGroup) ((DrawerLayout) edit.findViewById(R.id.drawer)).getChildAt(1)).getChildAt(index);
     }
 
-    /** Taps the middle of the view as a finger does, through its window's root. */
-    private static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long time = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Every line after the first starts after a space, so no word is broken. */
     private static void assertWholeWords(TextView view) {
         Layout layout = view.getLayout();
@@ -126,29 +112,29 @@ public class EditActivityTest {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         Tables.seed("T1000000", "Lunch", "classic", "Pizza");
         EditActivity edit = open("T1000000");
-        tap(edit.findViewById(R.id.addItemBTN));
+        Touch.tap(edit.findViewById(R.id.addItemBTN));
         EditText field = edit.addItemDialog.findViewById(R.id.addItemET);
         View save = ((ViewGroup) ((ViewGroup) field.getParent().getParent()).getChildAt(2)).getChildAt(1);
         assertTrue(field.getWidth() > 0);
         assertTrue(save.getWidth() > 0);
 
-        tap(field);
+        Touch.tap(field);
         assertTrue(field.isFocused());
         field.onCreateInputConnection(new EditorInfo()).commitText("Team colours", 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, field.getScrollY());
         assertTrue(field.getLayout().getHeight()
                 <= field.getHeight() - field.getCompoundPaddingTop() - field.getCompoundPaddingBottom());
-        tap(save);
+        Touch.tap(save);
         assertFalse(edit.addItemDialog.isShowing());
         assertEquals("Team colours", rows("T1000000").get(1)[0]);
         assertWholeWords((TextView) slots(edit).getChildAt(1).findViewById(R.id.editTextTXT));
 
-        tap(edit.getWindow().getDecorView().findViewWithTag("editList"));
+        Touch.tap(edit.getWindow().getDecorView().findViewWithTag("editList"));
         field = edit.addItemDialog.findViewById(R.id.addItemET);
-        tap(field);
+        Touch.tap(field);
         field.onCreateInputConnection(new EditorInfo()).commitText(" colours", 1);
-        tap(((ViewGroup) ((ViewGroup) field.getParent().getParent()).getChildAt(2)).getChildAt(1));
+        Touch.tap(((ViewGroup) ((ViewGroup) field.getParent().getParent()).getChildAt(2)).getChildAt(1));
         assertEquals("Lunch colours", edit.listNameView.getText().toString());
         assertWholeWords(edit.listNameView);
     }

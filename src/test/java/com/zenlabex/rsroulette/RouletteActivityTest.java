@@ -14,11 +14,16 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 import android.widget.CheckBox;
 import android.widget.GridLayout;
 import android.widget.LinearLayout;
@@ -42,7 +47,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowView;
 
 @RunWith(RobolectricTestRunner.class)
 public class RouletteActivityTest {
@@ -62,6 +71,55 @@ public class RouletteActivityTest {
     public void tearDown() {
         f.failLoads = false;
         started.forEach(ActivityController::destroy);
+        ShadowView.setUseRealViewAnimations(false);
+        if (ShadowView.useRealGraphics()) {
+            ShadowView.setUseRealDrawTraversals(false);
+        }
+        ShadowChoreographer.setPaused(false);
+    }
+
+    /**
+     * Makes the host behave like a phone: a view animation runs only while its view is drawn. It
+     * needs native graphics.
+     */
+    private static void likeAPhone() {
+        ShadowView.setUseRealViewAnimations(true);
+        ShadowView.setUseRealDrawTraversals(true);
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /** Lets time pass in frames of 50 ms. */
+    private static void pass(int millis) {
+        for (int time = 0; time < millis; time += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** A view's angle on screen: its rotation and the fill-after rotations of it and its holders. */
+    private static float screenAngle(View view) {
+        float angle = 0;
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            angle += v.getRotation();
+            Animation animation = v.getAnimation();
+            if (animation != null && animation.getFillAfter() && animation.hasEnded()) {
+                Transformation transformation = new Transformation();
+                animation.getTransformation(AnimationUtils.currentAnimationTimeMillis(), transformation);
+                float[] m = new float[9];
+                transformation.getMatrix().getValues(m);
+                angle += (float) Math.toDegrees(Math.atan2(m[Matrix.MSKEW_Y], m[Matrix.MSCALE_X]));
+            }
+        }
+        return angle;
+    }
+
+    private static void assertAngle(float expected, float actual) {
+        assertEquals(0, ((actual - expected) % 360 + 540) % 360 - 180, 1);
+    }
+
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     private RouletteActivity open(String tag) {
@@ -357,5 +415,113 @@ public class RouletteActivityTest {
         assertEquals("ca-app-pub-0000000000000000/1111111111", wheel.adUnitId);
         assertEquals(0, wheel.adLoadAttempts);
         assertEquals(View.GONE, wheel.loadingAdLayout.getVisibility());
+    }
+
+    private static final String[] FOODS = {"Tacos", "Pizza", "Soup", "Salad", "Sushi"};
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theWinLinesMarkTheWonSectorFromTheCentre() {
+        MainActivity.tablesType = "my";
+        Tables.seed("T1000000", "Lunch", "classic", FOODS);
+        likeAPhone();
+        RouletteActivity wheel = open("T1000000");
+        wheel.findViewById(R.id.rFL).performClick();
+        pass(20000);
+
+        int sector = List.of(FOODS).indexOf(wheel.resultText.getText().toString());
+        float turned = screenAngle(wheel.spinLayout);
+        assertAngle(-90 + (sector - 0.5f) * 72 + turned, screenAngle(wheel.winLine1Image));
+        assertAngle(-90 + (sector + 0.5f) * 72 + turned, screenAngle(wheel.winLine2Image));
+        assertAngle(-90 + sector * 72 + turned, screenAngle(wheel.winLineImage));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theCentreCapPointsUpAfterAResultCloses() {
+        likeAPhone();
+        RouletteActivity wheel = open("default-numbers");
+        wheel.findViewById(R.id.rFL).performClick();
+        pass(20000);
+        wheel.findViewById(R.id.resultFL).performClick();
+        pass(2000);
+        assertAngle(0, screenAngle(wheel.centerLayout));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void withDuplicateWinOffTheWheelIsReadyAfterASecondClose() {
+        prefs.edit().putBoolean("DUPLICATE A WIN", false).commit();
+        likeAPhone();
+        RouletteActivity wheel = open("default-yesno");
+        wheel.findViewById(R.id.rFL).performClick();
+        pass(20000);
+        assertEquals(View.GONE, wheel.resultContainerLayout.getVisibility());
+
+        wheel.resultBlockLayout.performClick();
+        pass(2000);
+        assertEquals("stop", wheel.rouletteState);
+        assertEquals(View.GONE, wheel.resultBlockLayout.getVisibility());
+        ((ViewGroup) wheel.findViewById(R.id.btnsBottomLL)).getChildAt(2).performClick();
+        assertTrue(wheel.settingsDialog.isShowing());
+    }
+
+    @Test
+    public void afterDefaultTheAutoBoxesTurnAutoOn() {
+        prefs.edit().putBoolean("ROULETTE AUTO DURATION", true).putBoolean("ROULETTE AUTO SPEED", true).commit();
+        RouletteActivity wheel = open("default-yesno");
+        wheel.Roulette_Settings_Open(null);
+        Dialog settings = wheel.settingsDialog;
+        ViewGroup rows = (ViewGroup) settings.findViewById(R.id.bgColorsGL).getParent();
+        rows.getChildAt(rows.getChildCount() - 1).performClick();
+
+        settings.findViewById(R.id.durationAutoCHB).performClick();
+        assertTrue(prefs.getBoolean("ROULETTE AUTO DURATION", false));
+        assertFalse(settings.findViewById(R.id.rotationDurationSB).isEnabled());
+        settings.findViewById(R.id.speedAutoCHB).performClick();
+        assertTrue(prefs.getBoolean("ROULETTE AUTO SPEED", false));
+        assertFalse(settings.findViewById(R.id.rotationSpeedSB).isEnabled());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h640dp-mdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void atNarrowWidthsTheTopBarAndSlotsDoNotCoverEachOther() {
+        MainActivity.tablesType = "my";
+        Tables.seed("T1000000", "Team colours", "classic", FOODS);
+        likeAPhone();
+        ActivityController<RouletteActivity> controller = Robolectric.buildActivity(RouletteActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RouletteActivity.class).putExtra("workTableID", "T1000000"));
+        started.add(controller);
+        List<Rect[]> slots = new ArrayList<>();
+        // The slot views are laid out, drawn into a picture and then removed; they are read then.
+        ((ViewGroup) controller.create().get().findViewById(R.id.nwItemContainerMainFL)).setOnHierarchyChangeListener(
+                new ViewGroup.OnHierarchyChangeListener() {
+                    @Override
+                    public void onChildViewAdded(View parent, View child) {
+                    }
+
+                    @Override
+                    public void onChildViewRemoved(View parent, View child) {
+                        TextView text = child.findViewById(R.id.itemText);
+                        assertEquals(text.length(), text.getLayout().getLineEnd(0));
+                        slots.add(new Rect[] {onScreen(text), onScreen(child.findViewById(R.id.itemIcon))});
+                    }
+                });
+        RouletteActivity wheel = controller.start().resume().visible().get();
+        pass(500);
+
+        assertEquals(5, slots.size());
+        for (Rect[] slot : slots) {
+            assertFalse(Rect.intersects(slot[0], slot[1]));
+        }
+        Rect title = onScreen(wheel.findViewById(R.id.screenNameTV));
+        assertFalse(Rect.intersects(title, onScreen(wheel.findViewById(R.id.menuForMyLL))));
+        Touch.tap(wheel.mixButton);
+        assertEquals("true-mix", MainActivity.pendingResultAction);
+        assertTrue(prefs.getBoolean("NEON", true));
     }
 }
