@@ -116,7 +116,7 @@ public class RouletteBitmapHandler extends Handler {
                 rouletteActivityRef.rouletteActivity.winLineImage.setImageDrawable(rouletteActivityRef.rouletteActivity.nwWinImage.getDrawable());
                 rouletteActivityRef.rouletteActivity.nwCursorClassicImage.setImageDrawable(rouletteActivityRef.rouletteActivity.nwCursorImage.getDrawable());
 
-                // WheelImageTask starts last, after every view holds its snapshot.
+                // ResultReadyTask starts last, after every view holds its snapshot.
                 rouletteActivityRef.rouletteActivity.new ResultReadyTask().execute();
 
                 break;

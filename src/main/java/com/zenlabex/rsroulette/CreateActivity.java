@@ -43,7 +43,6 @@ import app.roulette.ui.UnlockSkinDialogListener;
 import com.vendor.mobile.services.internal.ads.AdsInitializer;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 

@@ -116,12 +116,6 @@ public class RouletteActivityTest {
         assertEquals(0, ((actual - expected) % 360 + 540) % 360 - 180, 1);
     }
 
-    private static Rect onScreen(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
-    }
-
     private RouletteActivity open(String tag) {
         ActivityController<RouletteActivity> controller = Robolectric.buildActivity(RouletteActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RouletteActivity.class).putExtra("workTableID", tag)).setup();
@@ -508,7 +502,7 @@ public class RouletteActivityTest {
                     public void onChildViewRemoved(View parent, View child) {
                         TextView text = child.findViewById(R.id.itemText);
                         assertEquals(text.length(), text.getLayout().getLineEnd(0));
-                        slots.add(new Rect[] {onScreen(text), onScreen(child.findViewById(R.id.itemIcon))});
+                        slots.add(new Rect[] {Touch.onScreen(text), Touch.onScreen(child.findViewById(R.id.itemIcon))});
                     }
                 });
         RouletteActivity wheel = controller.start().resume().visible().get();
@@ -518,8 +512,8 @@ public class RouletteActivityTest {
         for (Rect[] slot : slots) {
             assertFalse(Rect.intersects(slot[0], slot[1]));
         }
-        Rect title = onScreen(wheel.findViewById(R.id.screenNameTV));
-        assertFalse(Rect.intersects(title, onScreen(wheel.findViewById(R.id.menuForMyLL))));
+        Rect title = Touch.onScreen(wheel.findViewById(R.id.screenNameTV));
+        assertFalse(Rect.intersects(title, Touch.onScreen(wheel.findViewById(R.id.menuForMyLL))));
         Touch.tap(wheel.mixButton);
         assertEquals("true-mix", MainActivity.pendingResultAction);
         assertTrue(prefs.getBoolean("NEON", true));
