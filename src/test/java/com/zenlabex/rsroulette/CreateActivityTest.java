@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -219,5 +221,25 @@ public class CreateActivityTest {
         settle();
         assertEquals(View.GONE, create.findViewById(R.id.itemLockFL).getVisibility());
         assertEquals(1f, create.findViewById(R.id.nextBTN).getAlpha(), 0f);
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h570dp-mdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theUnlockChipReadsWholeBetweenTheArrowsAndTakesItsTap() {
+        CreateActivity create = start();
+        tagged(create, "3").performClick();
+        settle();
+        View chip = create.findViewById(R.id.showAdFL);
+        Rect text = Touch.onScreen(((ViewGroup) chip).getChildAt(0));
+        assertFalse(Rect.intersects(text, Touch.onScreen(tagged(create, "left"))));
+        assertFalse(Rect.intersects(text, Touch.onScreen(tagged(create, "right"))));
+
+        Touch.tap(tagged(create, "right"));
+        settle();
+        assertEquals(4, create.skinPager.getCurrentItem());
+        Touch.tap(chip);
+        settle();
+        assertEquals(View.GONE, create.findViewById(R.id.itemLockFL).getVisibility());
     }
 }

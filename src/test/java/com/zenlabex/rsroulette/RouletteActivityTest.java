@@ -481,6 +481,38 @@ public class RouletteActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void atPhoneWidthsTheAutoBoxesShowInTheSettingsWindowAndTakeATap() {
+        int[][] rows = {{R.id.durationAutoCHB, R.id.rotationDurationSB}, {R.id.speedAutoCHB, R.id.rotationSpeedSB}};
+        String[] keys = {"ROULETTE AUTO DURATION", "ROULETTE AUTO SPEED"};
+        for (String phone : new String[] {"w360dp-h640dp-mdpi", "w411dp-h891dp-xxhdpi"}) {
+            RuntimeEnvironment.setQualifiers(phone);
+            RouletteActivity wheel = open("default-yesno");
+            wheel.Roulette_Settings_Open(null);
+            shadowOf(Looper.getMainLooper()).idle();
+            View window = wheel.settingsDialog.getWindow().getDecorView();
+            Rect inside = new Rect(0, 0, window.getWidth(), window.getHeight());
+            for (int i = 0; i < rows.length; i++) {
+                CheckBox auto = window.findViewById(rows[i][0]);
+                SeekBar bar = window.findViewById(rows[i][1]);
+                assertFalse(phone, Touch.onScreen(auto).isEmpty());
+                assertTrue(phone, inside.contains(Touch.onScreen(auto)));
+                assertEquals(auto.length(), auto.getLayout().getLineEnd(0));
+                assertTrue(phone, inside.contains(Touch.onScreen(bar)));
+
+                Touch.tap(auto);
+                assertTrue(auto.isChecked());
+                assertTrue(prefs.getBoolean(keys[i], false));
+                assertFalse(bar.isEnabled());
+                Touch.tap(auto);
+                assertFalse(auto.isChecked());
+                assertFalse(prefs.getBoolean(keys[i], true));
+                assertTrue(bar.isEnabled());
+            }
+        }
+    }
+
+    @Test
     @Config(qualifiers = "w320dp-h640dp-mdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void atNarrowWidthsTheTopBarAndSlotsDoNotCoverEachOther() {
