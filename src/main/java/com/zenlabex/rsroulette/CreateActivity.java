@@ -170,6 +170,7 @@ public class CreateActivity extends AppCompatActivity {
                             workTable = workTableName;
                         }
                     } catch (Exception e){}
+                    c.close();
                     // Has one row per roulette entry. PARAM_1 holds the skin key.
                     db.execSQL("create table " + workTable + "("
                             + "_id integer primary key,"
@@ -180,7 +181,6 @@ public class CreateActivity extends AppCompatActivity {
                             + "PARAM_4 text,"
                             + "PARAM_5 text"
                             + ")");
-                    c.close();
                     c = db.query(workTable, null, null, null, null, null, null);
                     c.moveToFirst();
                     ContentValues cv = new ContentValues();
@@ -192,6 +192,7 @@ public class CreateActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     // Any database error, including a table that already exists, leaves no result
                     // and keeps the screen open.
+                    dbHelper.close();
                     return;
                 }
 // Result Entry

@@ -175,6 +175,7 @@ public class EditActivity extends AppCompatActivity {
         db.insert(tableId, null, addItem);
 
         // The new row has the highest key, so it sorts last here and its _id can be read back.
+        cursor.close();
         cursor = db.query(tableId, null, null, null, null, null, "PARAM_3");
         cursor.moveToLast();
 

@@ -12,7 +12,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -35,6 +34,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.FileProvider;
 
 import c.b.b.a.a.f;
 import c.b.b.a.a.m;
@@ -427,7 +427,7 @@ public class MainActivity extends AppCompatActivity {
             TextView textView = (TextView) currentItemLayout.findViewById(R.id.counterTV);
             String weekdaySlots = "";
             for (int i = 0; i < weekdayNameIds.length; i++) {
-                weekdaySlots = weekdaySlots + getResources().getString(weekdayNameIds[i]) + " ,";
+                weekdaySlots = weekdaySlots + (i > 0 ? ", " : "") + getResources().getString(weekdayNameIds[i]);
             }
             textView.setText(getResources().getString(R.string.slots) + ": 7 (" + weekdaySlots + ")");
             currentItemLayout.setOnClickListener(itemClickListener);
@@ -441,7 +441,7 @@ public class MainActivity extends AppCompatActivity {
             TextView textView2 = (TextView) currentItemLayout.findViewById(R.id.counterTV);
             String weekdaySlots2 = "";
             for (int i = 0; i < monthNameIds.length; i++) {
-                weekdaySlots2 = weekdaySlots2 + getResources().getString(monthNameIds[i]) + " ,";
+                weekdaySlots2 = weekdaySlots2 + (i > 0 ? ", " : "") + getResources().getString(monthNameIds[i]);
             }
             textView2.setText(getResources().getString(R.string.slots) + ": 12 (" + weekdaySlots2 + ")");
             currentItemLayout.setOnClickListener(itemClickListener);
@@ -745,7 +745,6 @@ public class MainActivity extends AppCompatActivity {
         String textMessage = getResources().getString(R.string.app_name)
                 + "\n" + "https://play.google.com/store/apps/details?id=com.example.app";
         ImageView imageShare = (ImageView) findViewById(R.id.appShareIV);
-        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         Bitmap bitmap = ((BitmapDrawable) imageShare.getDrawable()).getBitmap();
         // The image is written under the external cache dir, named after the app, and replaces any
         // earlier copy.
@@ -753,19 +752,17 @@ public class MainActivity extends AppCompatActivity {
                 + getResources().getString(R.string.app_name) + ".png");
         Intent intent = new Intent(Intent.ACTION_SEND);
 
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.flush();
-            fileOutputStream.close();
             intent.setType("image/*");
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
             intent.putExtra(Intent.EXTRA_TEXT, textMessage);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            startActivity(Intent.createChooser(intent, getResources().getString(R.string.share_app)));
         } catch (IOException e) {
             e.printStackTrace();
         }
-        startActivity(Intent.createChooser(intent, getResources().getString(R.string.share_app)));
     }
 
     public View.OnClickListener itemClickListener = new View.OnClickListener() {
@@ -1089,7 +1086,7 @@ public class MainActivity extends AppCompatActivity {
                     // Only a non-empty result is saved under "NEW VERSION". That saved value is
                     // the fallback when the page cannot be read.
                     if (newVersion != null && !newVersion.equals("")) {
-                        prefsEditor = prefs.edit();
+                        SharedPreferences.Editor prefsEditor = prefs.edit();
                         prefsEditor.putString("NEW VERSION", newVersion);
                         prefsEditor.commit();
                     }

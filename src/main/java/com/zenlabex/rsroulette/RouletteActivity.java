@@ -17,11 +17,9 @@ import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.media.AudioManager;
 import android.media.SoundPool;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.StrictMode;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -46,6 +44,7 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.core.view.ViewCompat;
 import androidx.core.widget.ImageViewCompat;
 
@@ -640,31 +639,26 @@ public class RouletteActivity extends AppCompatActivity {
 	}
 
 	public static void shareResultImage(RouletteActivity activity) {
-		StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
-		StrictMode.setVmPolicy(builder.build());
-
 		// One fixed file in the external cache, named after the app; every share overwrites it.
 		File file = new File(activity.getExternalCacheDir() + "/"
 				+ activity.getResources().getString(R.string.app_name) + ".png");
 
 		Intent intent = new Intent(Intent.ACTION_SEND);
 
-		try {
-			FileOutputStream outputStream = new FileOutputStream(file);
+		try (FileOutputStream outputStream = new FileOutputStream(file)) {
 			// PNG is lossless, so the quality value 100 has no effect.
 			activity.shareBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
 			outputStream.flush();
-			outputStream.close();
 
+			// The other app reads the picture through the manifest's FileProvider.
 			intent.setType("image/*");
-			intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file));
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
+			activity.startActivity(Intent.createChooser(intent, activity.getResources().getString(R.string.share)));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-
-		activity.startActivity(Intent.createChooser(intent, activity.getResources().getString(R.string.share)));
 	}
 
 
@@ -770,6 +764,12 @@ public class RouletteActivity extends AppCompatActivity {
 	public void onResume() {
 		super.onResume();
 
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		soundPool.release();
 	}
 
 	@Override

@@ -26,13 +26,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.FileProvider;
 import androidx.core.graphics.ColorUtils;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.roulette.ui.DatabaseHelper;
 import c.b.b.a.a.f;
 
-import java.io.File;
+import java.lang.reflect.Field;
 import java.security.Permission;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -40,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -130,8 +132,9 @@ public class MainActivityTest {
         assertEquals("Slots: 2 (Yes, No)", text(list.getChildAt(1), R.id.counterTV));
         assertEquals("Colors", text(list.getChildAt(2), R.id.nameTV));
         assertEquals("Slots: 10 (0, 1, 2, 3, 4, 5, 6, 7, 8, 9)", text(list.getChildAt(3), R.id.counterTV));
-        assertTrue(text(list.getChildAt(4), R.id.counterTV).startsWith("Slots: 7 (Monday ,"));
-        assertTrue(text(list.getChildAt(5), R.id.counterTV).startsWith("Slots: 12 (January ,"));
+        assertEquals("Slots: 7 (Monday, Tuesday, Wednesday, Thursday, Friday, Saturday, Sunday)",
+                text(list.getChildAt(4), R.id.counterTV));
+        assertTrue(text(list.getChildAt(5), R.id.counterTV).startsWith("Slots: 12 (January, February,"));
 
         list.getChildAt(1).performClick();
         Intent wheel = next(main);
@@ -377,15 +380,22 @@ public class MainActivityTest {
     }
 
     @Test
-    public void shareAndRateOpenTheirScreens() {
+    public void shareAndRateOpenTheirScreens() throws Exception {
         MainActivity main = start();
+        // FileProvider keeps an authority's roots for the process; each test has its own cache dir.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         drawerPanel(main).getChildAt(0).performClick();
         Intent chooser = next(main);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Wheel of Choices\n"));
-        assertTrue(new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
+        Uri picture = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", picture.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(0x89, main.getContentResolver().openInputStream(picture).read());
 
         drawerPanel(main).getChildAt(1).performClick();
         Intent rate = next(main);

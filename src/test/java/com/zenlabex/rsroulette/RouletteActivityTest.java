@@ -30,14 +30,17 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import app.roulette.ui.DatabaseHelper;
 import c.b.b.a.a.f;
 
-import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -346,16 +349,24 @@ public class RouletteActivityTest {
     }
 
     @Test
-    public void theResultIsSharedAsAPicture() {
+    public void theResultIsSharedAsAPicture() throws Exception {
         RouletteActivity wheel = open("default-days");
         spin(wheel);
+        // FileProvider keeps an authority's roots for the process; each test has its own cache dir.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         wheel.findViewById(R.id.shareIB).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent chooser = shadowOf(wheel).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
+        // Another app gets a content URI with a read grant, and reads the PNG through it.
+        Uri picture = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", picture.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(0x89, wheel.getContentResolver().openInputStream(picture).read());
         assertEquals(View.INVISIBLE, wheel.findViewById(R.id.shareInfoFL).getVisibility());
         assertEquals(View.GONE, wheel.blockLayout.getVisibility());
         assertEquals(View.VISIBLE, wheel.findViewById(R.id.shareIB).getVisibility());
