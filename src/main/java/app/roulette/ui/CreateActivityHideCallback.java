@@ -2,11 +2,12 @@ package app.roulette.ui;
 
 import android.view.View;
 
-import c.b.b.a.a.p;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
 
 import com.zenlabex.rsroulette.CreateActivity;
 
-public class CreateActivityHideCallback implements p {
+public class CreateActivityHideCallback implements OnUserEarnedRewardListener {
 
     public final CreateActivity activity;
 
@@ -17,12 +18,12 @@ public class CreateActivityHideCallback implements p {
     /**
      * Unlocks the skin. It hides the lock overlay, makes nextButton fully opaque, adds the current
      * skin to unlockedSkins so that it stays unlocked while the screen is open, and drops the spent
-     * ad. The results of b() and a() are discarded.
+     * ad. The results of getType() and getAmount() are discarded.
      */
     @Override
-    public void a(c.b.b.a.a.f0.a_2 rewardItem) {
-        rewardItem.b();
-        rewardItem.a();
+    public void onUserEarnedReward(RewardItem rewardItem) {
+        rewardItem.getType();
+        rewardItem.getAmount();
         activity.itemLockLayout.setVisibility(View.GONE);
         activity.nextButton.setAlpha(1.0f);
         activity.unlockedSkins += activity.currentSkin;

@@ -1,11 +1,13 @@
 package app.roulette.ui;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.zenlabex.rsroulette.CreateActivity;
 
 /**
- * Holds the activity only; a(status) ignores the status it receives.
+ * Holds the activity only; onInitializationComplete(status) ignores the status it receives.
  */
-public class CreateActivityListener implements c.b.b.a.a.y.c_2 {
+public class CreateActivityListener implements OnInitializationCompleteListener {
 
     public final CreateActivity activity;
 
@@ -15,7 +17,7 @@ public class CreateActivityListener implements c.b.b.a.a.y.c_2 {
     }
 
     @Override
-    public void a(c.b.b.a.a.y.b_2 status) {
+    public void onInitializationComplete(InitializationStatus status) {
 
     }
 }

@@ -1,6 +1,7 @@
 package app.roulette.ui;
 
-import c.b.b.a.a.l;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import com.zenlabex.rsroulette.CreateActivity;
 
@@ -8,7 +9,7 @@ import com.zenlabex.rsroulette.CreateActivity;
  * Each of the three overrides clears rewardedAd, so after any of them CreateActivity holds no ad
  * to show again.
  */
-public class CreateActivityResetCallback extends l {
+public class CreateActivityResetCallback extends FullScreenContentCallback {
 
     public final CreateActivity activity;
 
@@ -17,17 +18,17 @@ public class CreateActivityResetCallback extends l {
     }
 
     @Override
-    public void a(c.b.b.a.a.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         activity.rewardedAd = null;
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         activity.rewardedAd = null;
     }
 
     @Override
-    public void b() {
+    public void onAdShowedFullScreenContent() {
         activity.rewardedAd = null;
     }
 

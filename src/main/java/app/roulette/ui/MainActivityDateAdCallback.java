@@ -1,12 +1,13 @@
 package app.roulette.ui;
 
-import c.b.b.a.a.p;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
 
 import com.zenlabex.rsroulette.MainActivity;
 
 import java.text.SimpleDateFormat;
 
-public class MainActivityDateAdCallback implements p {
+public class MainActivityDateAdCallback implements OnUserEarnedRewardListener {
 
     public final MainActivity mainActivity;
 
@@ -15,9 +16,9 @@ public class MainActivityDateAdCallback implements p {
     }
 
     @Override
-    public void a(c.b.b.a.a.f0.a_2 rewardItem) {
-        rewardItem.b();
-        rewardItem.a();
+    public void onUserEarnedReward(RewardItem rewardItem) {
+        rewardItem.getType();
+        rewardItem.getAmount();
         // The pattern gives a zero-padded day and month and a four-digit year, separated by dots.
         SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy");
         final String currentDateandTime = sdf.format(mainActivity.startDate);

@@ -1,6 +1,7 @@
 package app.roulette.ui;
 
-import c.b.b.a.a.l;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import com.zenlabex.rsroulette.MainActivity;
 
@@ -8,7 +9,7 @@ import com.zenlabex.rsroulette.MainActivity;
  * Every override clears interstitialAd and sets adLoadError to the text "null", not a null
  * reference. Checks must use equals("null").
  */
-public class MainActivityResetCallback extends l {
+public class MainActivityResetCallback extends FullScreenContentCallback {
 
     public final MainActivity mainActivity;
 
@@ -16,19 +17,19 @@ public class MainActivityResetCallback extends l {
         this.mainActivity = firstActivity;
     }
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         mainActivity.interstitialAd = null;
         mainActivity.adLoadError = "null";
     }
 
     @Override
-    public void b() {
+    public void onAdShowedFullScreenContent() {
         mainActivity.interstitialAd = null;
         mainActivity.adLoadError = "null";
     }
 
     @Override
-    public void a(c.b.b.a.a.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         mainActivity.interstitialAd = null;
         mainActivity.adLoadError = "null";
     }

@@ -1,6 +1,6 @@
 package app.workmanager.binder;
 
-import com.vendor.mobile.services.wrapper.IObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * The remote work-manager interface that WorkManagerUtilProxy calls over a binder.

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.resources.work.manager.WorkManagerHelper;
-import com.vendor.mobile.services.internal.ads.AdsInitializer;
+import com.google.android.gms.internal.ads.AdsInitializer;
 
 public final class WorkManagerReceiver extends BroadcastReceiver {
 

@@ -3,9 +3,9 @@ package app.workmanager.binder;
 import android.os.IBinder;
 import android.os.Parcel;
 
-import com.vendor.mobile.services.internal.ads.ParcelUtils;
-import com.vendor.mobile.services.internal.ads.RemoteProxyBase;
-import com.vendor.mobile.services.wrapper.IObjectWrapper;
+import com.google.android.gms.internal.ads.ParcelUtils;
+import com.google.android.gms.internal.ads.RemoteProxyBase;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Binder proxy for the remote IWorkManagerUtil interface.

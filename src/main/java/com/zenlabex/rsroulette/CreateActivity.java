@@ -32,15 +32,16 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.a.a.f;
-import c.b.b.a.a.m;
-import c.b.b.a.e.a.u80;
 import app.roulette.ui.CreateActivityHideCallback;
 import app.roulette.ui.CreateActivityListener;
 import app.roulette.ui.CreateActivityResetCallback;
 import app.roulette.ui.DatabaseHelper;
 import app.roulette.ui.UnlockSkinDialogListener;
-import com.vendor.mobile.services.internal.ads.AdsInitializer;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -73,7 +74,7 @@ public class CreateActivity extends AppCompatActivity {
     public LinearLayout indicatorLayout;
     public Animation loadingAnimation;
     public Button nextButton;
-    public c.b.b.a.a.f0.b_2 rewardedAd;
+    public RewardedAd rewardedAd;
     public String adUnitId = "";
     public String adError;
     public Boolean testMode;
@@ -118,7 +119,7 @@ public class CreateActivity extends AppCompatActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault());
         sdf.format(odate);
 
-        AdsInitializer.initialize(this, new CreateActivityListener(this));
+        MobileAds.initialize(this, new CreateActivityListener(this));
     }
     public class SkinPagerAdapter extends PagerAdapter {
         public Context context; public LayoutInflater inflater;
@@ -258,9 +259,9 @@ public class CreateActivity extends AppCompatActivity {
 
     public final void loadAd() {
         try {
-            c.b.b.a.a.f adRequest = new c.b.b.a.a.f(new f.a_2());
-            c.b.b.a.a.f0.b_2.a(this, adUnitId, adRequest, new c.b.b.a.a.f0.c_2() {
-                @Override public void a(m error) {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            RewardedAd.load(this, adUnitId, adRequest, new RewardedAdLoadCallback() {
+                @Override public void onAdFailedToLoad(LoadAdError error) {
                     rewardedAd = null;
                     adError = "null";
                     // With the placeholder unit id outside test mode, the request is repeated once
@@ -274,13 +275,13 @@ public class CreateActivity extends AppCompatActivity {
                         dialogBuilder.create().show();
                     } else { adUnitId = "YOUR_REWARDED_AD_UNIT_ID_2"; loadAd(); }
                 }
-                @Override public void a(Object ad) {
-                    rewardedAd = (c.b.b.a.a.f0.b_2) ad;
+                @Override public void onAdLoaded(RewardedAd ad) {
+                    rewardedAd = ad;
                     if (blockLayout.getVisibility() == View.VISIBLE) { blockLayout.setVisibility(View.GONE); }
                     try {
-                        ((u80) rewardedAd).c_4.c = new CreateActivityResetCallback(CreateActivity.this);
+                        rewardedAd.setFullScreenContentCallback(new CreateActivityResetCallback(CreateActivity.this));
                         if (rewardedAd != null) {
-                            rewardedAd.a(CreateActivity.this, new CreateActivityHideCallback(CreateActivity.this));
+                            rewardedAd.show(CreateActivity.this, new CreateActivityHideCallback(CreateActivity.this));
                         }
                     } catch (Exception e) { }
                 }

@@ -36,15 +36,16 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.FileProvider;
 
-import c.b.b.a.a.f;
-import c.b.b.a.a.m;
-import c.b.b.a.e.a.u80;
 import app.roulette.ui.DatabaseHelper;
 import app.roulette.ui.MainActivityDateAdCallback;
 import app.roulette.ui.MainActivityListener;
 import app.roulette.ui.MainActivityResetCallback;
 import app.roulette.ui.RateAppClickListener;
-import com.vendor.mobile.services.internal.ads.AdsInitializer;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import org.jsoup.Connection;
 import org.jsoup.Jsoup;
@@ -177,7 +178,7 @@ public class MainActivity extends AppCompatActivity {
 
     public Animation addHelpAnimation;
 
-    public c.b.b.a.a.f0.b_2 interstitialAd;
+    public RewardedAd interstitialAd;
 
     public Boolean loadingFlag = false;
     public String adUnitId = "";
@@ -268,7 +269,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void Dark_Theme(View view) {
-        // darkTheme flips only when l.c_4 is not already the target (1 when leaving dark, 2 when
+        // darkTheme flips only when the night mode isn't the target yet (1 when leaving dark, 2 when
         // entering). A tap when it already matches leaves the flag unchanged.
         if (darkTheme && AppCompatDelegate.getDefaultNightMode() != 1) {
             AppCompatDelegate.setDefaultNightMode(1);
@@ -315,10 +316,10 @@ public class MainActivity extends AppCompatActivity {
         try {
             // Every outcome ends with loadingAdLayout hidden: a failed load, a loaded ad, or the
             // load call itself throwing.
-            c.b.b.a.a.f0.b_2.a(this, adUnitId, new f(new f.a_2()), new c.b.b.a.a.f0.c_2() {
+            RewardedAd.load(this, adUnitId, new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
 
                 @Override
-                public void a(m loadAdError) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
                     interstitialAd = null;
                     adLoadError = "null";
                     // In test mode the test unit id is kept and no retry happens.
@@ -335,16 +336,16 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void a(Object o) {
+                public void onAdLoaded(RewardedAd ad) {
                     // The loaded ad is shown as soon as it arrives. Exceptions while attaching its
                     // callbacks or showing it are ignored.
-                    interstitialAd = (c.b.b.a.a.f0.b_2) o;
+                    interstitialAd = ad;
                     if (loadingAdLayout.getVisibility() == View.VISIBLE)
                         loadingAdLayout.setVisibility(View.GONE);
                     try {
-                        ((u80) interstitialAd).c_4.c = new MainActivityResetCallback(MainActivity.this);
+                        interstitialAd.setFullScreenContentCallback(new MainActivityResetCallback(MainActivity.this));
                         if (interstitialAd != null)
-                            interstitialAd.a(MainActivity.this, new MainActivityDateAdCallback(MainActivity.this));
+                            interstitialAd.show(MainActivity.this, new MainActivityDateAdCallback(MainActivity.this));
                     } catch (Exception ignore) {
                     }
                 }
@@ -632,7 +633,7 @@ public class MainActivity extends AppCompatActivity {
         if (isTestMode)
             adUnitId = "ca-app-pub-3940256099942544/5224354917";
 
-        AdsInitializer.initialize(this, new MainActivityListener(this));
+        MobileAds.initialize(this, new MainActivityListener(this));
 
         startDate = new Date();
 

@@ -48,15 +48,19 @@ import androidx.core.content.FileProvider;
 import androidx.core.view.ViewCompat;
 import androidx.core.widget.ImageViewCompat;
 
-import c.b.b.a.a.f;
-import c.b.b.a.a.l;
 import app.roulette.ui.DatabaseHelper;
 import app.roulette.ui.RouletteActivityListener;
 import app.roulette.ui.RouletteBitmapHandler;
 import app.roulette.ui.RotationListener;
 import app.roulette.ui.RouletteSpinAnimListener;
 import app.roulette.ui.RouletteWinAnimListener;
-import com.vendor.mobile.services.internal.ads.AdsInitializer;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -158,7 +162,7 @@ public class RouletteActivity extends AppCompatActivity {
 	public int adLoadAttempts = 0;
 
 	public int defaultSlotCount = 5;
-	public c.b.b.a.a.a0.a_2 rewardedAd;
+	public InterstitialAd rewardedAd;
 	public Boolean useTestAds;
 	public String adUnitId = "";
 
@@ -527,10 +531,10 @@ public class RouletteActivity extends AppCompatActivity {
 	 */
 	public final void loadRewardedAd() {
 		try {
-			f adRequest = new f(new f.a_2());
-			c.b.b.a.a.a0.a_2.a(this, adUnitId, adRequest, new c.b.b.a.a.a0.b_2() {
+			AdRequest adRequest = new AdRequest.Builder().build();
+			InterstitialAd.load(this, adUnitId, adRequest, new InterstitialAdLoadCallback() {
 				@Override
-				public void a(c.b.b.a.a.m loadAdError) {
+				public void onAdFailedToLoad(LoadAdError loadAdError) {
 					rewardedAd = null;
 					// Outside test mode, a failure on the first unit id retries once with the
 					// second. After the switch adUnitId no longer equals the first id, so the
@@ -547,8 +551,8 @@ public class RouletteActivity extends AppCompatActivity {
 				}
 
 				@Override
-				public void a(Object adLoad) {
-					rewardedAd = (c.b.b.a.a.a0.a_2) adLoad;
+				public void onAdLoaded(InterstitialAd ad) {
+					rewardedAd = ad;
 					if (loadingAdLayout.getVisibility() == View.VISIBLE) {
 						loadingAdLayout.setVisibility(View.GONE);
 					}
@@ -571,26 +575,26 @@ public class RouletteActivity extends AppCompatActivity {
 	public final void showRewardedAd() {
 		try {
 			if (rewardedAd != null) {
-				rewardedAd.a(new l() {
+				rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 					@Override
-					public void a() {
+					public void onAdDismissedFullScreenContent() {
 						rewardedAd = null;
 					}
 
 					@Override
-					public void b() {
+					public void onAdShowedFullScreenContent() {
 						rewardedAd = null;
 					}
 
 					@Override
-					public void a(c.b.b.a.a.a_2 adError) {
+					public void onAdFailedToShowFullScreenContent(AdError adError) {
 						rewardedAd = null;
 					}
 				});
 			}
 
 			if (rewardedAd != null) {
-				rewardedAd.a(RouletteActivity.this);
+				rewardedAd.show(RouletteActivity.this);
 			}
 		} catch (Exception e) {
 
@@ -749,7 +753,7 @@ public class RouletteActivity extends AppCompatActivity {
 		// main-thread callback that runs after onCreate has returned.
 		new InitTask().execute();
 
-		AdsInitializer.initialize(this, new RouletteActivityListener(this));
+		MobileAds.initialize(this, new RouletteActivityListener(this));
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import android.os.Looper;
 
 import androidx.work.WorkManager;
 
-import com.vendor.mobile.services.internal.ads.AdsInitializer;
+import com.google.android.gms.internal.ads.AdsInitializer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

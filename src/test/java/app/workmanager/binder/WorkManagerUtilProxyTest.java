@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Binder;
 import android.os.Parcel;
 
-import com.vendor.mobile.services.wrapper.IObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 import java.util.ArrayList;
 import java.util.List;

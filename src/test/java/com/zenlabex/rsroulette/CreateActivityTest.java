@@ -24,7 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import app.roulette.ui.DatabaseHelper;
-import c.b.b.a.a.f;
+import com.google.android.gms.ads.AdRequest;
 
 import java.time.Duration;
 
@@ -47,7 +47,7 @@ public class CreateActivityTest {
 
     @After
     public void tearDown() {
-        f.failLoads = false;
+        AdRequest.failLoads = false;
         controller.destroy();
     }
 
@@ -208,7 +208,7 @@ public class CreateActivityTest {
         CreateActivity create = start();
         tagged(create, "4").performClick();
         settle();
-        f.failLoads = true;
+        AdRequest.failLoads = true;
         create.findViewById(R.id.showAdFL).performClick();
         settle();
         AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -216,7 +216,7 @@ public class CreateActivityTest {
         assertEquals(View.GONE, create.findViewById(R.id.blockFL).getVisibility());
         assertEquals(View.VISIBLE, create.findViewById(R.id.itemLockFL).getVisibility());
 
-        f.failLoads = false;
+        AdRequest.failLoads = false;
         error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals(View.GONE, create.findViewById(R.id.itemLockFL).getVisibility());

@@ -31,7 +31,7 @@ import androidx.core.graphics.ColorUtils;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.roulette.ui.DatabaseHelper;
-import c.b.b.a.a.f;
+import com.google.android.gms.ads.AdRequest;
 
 import java.lang.reflect.Field;
 import java.security.Permission;
@@ -74,7 +74,7 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
-        f.failLoads = false;
+        AdRequest.failLoads = false;
         // Activities left alive would be recreated by the next test's night mode change.
         started.forEach(ActivityController::destroy);
     }
@@ -440,7 +440,7 @@ public class MainActivityTest {
     @Test
     public void aFailedStartupAdIsTriedOnceMoreWithTheSecondUnit() {
         prefs.edit().putString("DATE FIRST DOWNLOAD", date("dd.MM.yyyy.HH.mm.ss", -2 * DAY)).commit();
-        f.failLoads = true;
+        AdRequest.failLoads = true;
         MainActivity main = start();
         assertEquals("ca-app-pub-0000000000000000/0000000002", main.adUnitId);
         assertEquals("", prefs.getString("DATE WITH AD", ""));

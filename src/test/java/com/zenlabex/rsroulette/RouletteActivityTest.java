@@ -33,7 +33,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import app.roulette.ui.DatabaseHelper;
-import c.b.b.a.a.f;
+import com.google.android.gms.ads.AdRequest;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -72,7 +72,7 @@ public class RouletteActivityTest {
 
     @After
     public void tearDown() {
-        f.failLoads = false;
+        AdRequest.failLoads = false;
         started.forEach(ActivityController::destroy);
         ShadowView.setUseRealViewAnimations(false);
         if (ShadowView.useRealGraphics()) {
@@ -415,7 +415,7 @@ public class RouletteActivityTest {
     public void aFailedInterstitialIsTriedOnceMoreWithTheSecondUnit() {
         RouletteActivity wheel = open("default-yesno");
         wheel.adLoadAttempts = 4;
-        f.failLoads = true;
+        AdRequest.failLoads = true;
         spin(wheel);
         assertEquals("ca-app-pub-0000000000000000/1111111111", wheel.adUnitId);
         assertEquals(0, wheel.adLoadAttempts);

@@ -1,6 +1,6 @@
-// Stand-in for the vendor's binder proxy base, with what WorkManagerUtilProxy calls: each request
+// Stand-in for the ads SDK's binder proxy base, with what WorkManagerUtilProxy calls: each request
 // starts with the interface token, and each reply's exception is read before its value.
-package com.vendor.mobile.services.internal.ads;
+package com.google.android.gms.internal.ads;
 
 import android.os.IBinder;
 import android.os.IInterface;

@@ -1,5 +1,5 @@
-// Stand-in for the vendor's parcel helpers, with what WorkManagerUtilProxy calls.
-package com.vendor.mobile.services.internal.ads;
+// Stand-in for the ads SDK's parcel helpers, with what WorkManagerUtilProxy calls.
+package com.google.android.gms.internal.ads;
 
 import android.os.IInterface;
 import android.os.Parcel;
