@@ -6,7 +6,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.zenlabex.rsroulette.MainActivity;
 
 /**
- * Every override clears interstitialAd and sets adLoadError to the text "null", not a null
+ * Every override clears rewardedAd and sets adLoadError to the text "null", not a null
  * reference. Checks must use equals("null").
  */
 public class MainActivityResetCallback extends FullScreenContentCallback {
@@ -18,19 +18,19 @@ public class MainActivityResetCallback extends FullScreenContentCallback {
     }
     @Override
     public void onAdDismissedFullScreenContent() {
-        mainActivity.interstitialAd = null;
+        mainActivity.rewardedAd = null;
         mainActivity.adLoadError = "null";
     }
 
     @Override
     public void onAdShowedFullScreenContent() {
-        mainActivity.interstitialAd = null;
+        mainActivity.rewardedAd = null;
         mainActivity.adLoadError = "null";
     }
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
-        mainActivity.interstitialAd = null;
+        mainActivity.rewardedAd = null;
         mainActivity.adLoadError = "null";
     }
 

@@ -36,25 +36,25 @@ public class RouletteSpinAnimListener implements Animation.AnimationListener {
                 return;
             }
             if (rouletteActivityRef.rouletteActivity.pendingState.equals("adInterstitialReady")) {
-                rouletteActivityRef.rouletteActivity.showRewardedAd();
+                rouletteActivityRef.rouletteActivity.showInterstitialAd();
                 return;
             }
         }
         // count finished spins until the next ad is loaded
-        rouletteActivityRef.rouletteActivity.adLoadAttempts++;
-        // With defaultSlotCount 3, the third finished spin starts an ad load. If the loading
+        rouletteActivityRef.rouletteActivity.finishedSpins++;
+        // With spinsPerAd 5, the fifth finished spin starts an ad load. If the loading
         // layout is already visible, the count restarts at 0 instead.
-        if (rouletteActivityRef.rouletteActivity.adLoadAttempts == rouletteActivityRef.rouletteActivity.defaultSlotCount && rouletteActivityRef.rouletteActivity.loadingAdLayout.getVisibility() == View.VISIBLE) {
-            rouletteActivityRef.rouletteActivity.adLoadAttempts = 0;
+        if (rouletteActivityRef.rouletteActivity.finishedSpins == rouletteActivityRef.rouletteActivity.spinsPerAd && rouletteActivityRef.rouletteActivity.loadingAdLayout.getVisibility() == View.VISIBLE) {
+            rouletteActivityRef.rouletteActivity.finishedSpins = 0;
         }
-        if (rouletteActivityRef.rouletteActivity.adLoadAttempts == rouletteActivityRef.rouletteActivity.defaultSlotCount) {
+        if (rouletteActivityRef.rouletteActivity.finishedSpins == rouletteActivityRef.rouletteActivity.spinsPerAd) {
             rouletteActivityRef.rouletteActivity.loadingAdLayout.setVisibility(View.VISIBLE);
-            rouletteActivityRef.rouletteActivity.adLoadAttempts = rouletteActivityRef.rouletteActivity.defaultSlotCount;
+            rouletteActivityRef.rouletteActivity.finishedSpins = rouletteActivityRef.rouletteActivity.spinsPerAd;
             // adUnitId is overwritten before the load only when useTestAds is false.
             if (!rouletteActivityRef.rouletteActivity.useTestAds) {
                 rouletteActivityRef.rouletteActivity.adUnitId = "ca-app-pub-0000000000000000/0000000000";
             }
-            rouletteActivityRef.rouletteActivity.loadRewardedAd();
+            rouletteActivityRef.rouletteActivity.loadInterstitialAd();
         }
     }
 

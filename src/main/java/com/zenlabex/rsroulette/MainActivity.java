@@ -178,7 +178,7 @@ public class MainActivity extends AppCompatActivity {
 
     public Animation addHelpAnimation;
 
-    public RewardedAd interstitialAd;
+    public RewardedAd rewardedAd;
 
     public Boolean loadingFlag = false;
     public String adUnitId = "";
@@ -312,7 +312,7 @@ public class MainActivity extends AppCompatActivity {
         builder.create().show();
     }
 
-    public final void loadInterstitialAd() {
+    public final void loadRewardedAd() {
         try {
             // Every outcome ends with loadingAdLayout hidden: a failed load, a loaded ad, or the
             // load call itself throwing.
@@ -320,14 +320,14 @@ public class MainActivity extends AppCompatActivity {
 
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
-                    interstitialAd = null;
+                    rewardedAd = null;
                     adLoadError = "null";
                     // In test mode the test unit id is kept and no retry happens.
                     if (!isTestMode) {
                         // retry once with the fallback ad unit
                         if (adUnitId == "ca-app-pub-0000000000000000/0000000001") {
                             adUnitId = "ca-app-pub-0000000000000000/0000000002";
-                            loadInterstitialAd();
+                            loadRewardedAd();
                             return;
                         }
                     }
@@ -339,13 +339,13 @@ public class MainActivity extends AppCompatActivity {
                 public void onAdLoaded(RewardedAd ad) {
                     // The loaded ad is shown as soon as it arrives. Exceptions while attaching its
                     // callbacks or showing it are ignored.
-                    interstitialAd = ad;
+                    rewardedAd = ad;
                     if (loadingAdLayout.getVisibility() == View.VISIBLE)
                         loadingAdLayout.setVisibility(View.GONE);
                     try {
-                        interstitialAd.setFullScreenContentCallback(new MainActivityResetCallback(MainActivity.this));
-                        if (interstitialAd != null)
-                            interstitialAd.show(MainActivity.this, new MainActivityDateAdCallback(MainActivity.this));
+                        rewardedAd.setFullScreenContentCallback(new MainActivityResetCallback(MainActivity.this));
+                        if (rewardedAd != null)
+                            rewardedAd.show(MainActivity.this, new MainActivityDateAdCallback(MainActivity.this));
                     } catch (Exception ignore) {
                     }
                 }
@@ -721,10 +721,10 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 // Outside test mode the load always starts from the primary unit.
-                // loadInterstitialAd switches to the fallback when that load fails.
+                // loadRewardedAd switches to the fallback when that load fails.
                 if (!isTestMode)
                     adUnitId = "ca-app-pub-0000000000000000/0000000001";
-                loadInterstitialAd();
+                loadRewardedAd();
                 return;
             }
         }

@@ -159,10 +159,10 @@ public class RouletteActivity extends AppCompatActivity {
 	public static final int RESULT_READY_TOKEN = 0;
 
 	public String pendingState = "null";
-	public int adLoadAttempts = 0;
+	public int finishedSpins = 0;
 
-	public int defaultSlotCount = 5;
-	public InterstitialAd rewardedAd;
+	public int spinsPerAd = 5;
+	public InterstitialAd interstitialAd;
 	public Boolean useTestAds;
 	public String adUnitId = "";
 
@@ -525,46 +525,46 @@ public class RouletteActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Loads a rewarded ad and shows it as soon as it arrives. Every path that does not retry,
+	 * Loads an interstitial ad and shows it as soon as it arrives. Every path that does not retry,
 	 * including an exception while requesting, hides the ad loading overlay and resets
-	 * adLoadAttempts to 0.
+	 * finishedSpins to 0.
 	 */
-	public final void loadRewardedAd() {
+	public final void loadInterstitialAd() {
 		try {
 			AdRequest adRequest = new AdRequest.Builder().build();
 			InterstitialAd.load(this, adUnitId, adRequest, new InterstitialAdLoadCallback() {
 				@Override
 				public void onAdFailedToLoad(LoadAdError loadAdError) {
-					rewardedAd = null;
+					interstitialAd = null;
 					// Outside test mode, a failure on the first unit id retries once with the
 					// second. After the switch adUnitId no longer equals the first id, so the
 					// retry cannot repeat.
 					if ((!useTestAds) && (adUnitId == "ca-app-pub-0000000000000000/0000000000")) {
 						adUnitId = "ca-app-pub-0000000000000000/1111111111";
-						loadRewardedAd();
+						loadInterstitialAd();
 					} else {
 						if (loadingAdLayout.getVisibility() == View.VISIBLE) {
 							loadingAdLayout.setVisibility(View.GONE);
 						}
-						adLoadAttempts = 0;
+						finishedSpins = 0;
 					}
 				}
 
 				@Override
 				public void onAdLoaded(InterstitialAd ad) {
-					rewardedAd = ad;
+					interstitialAd = ad;
 					if (loadingAdLayout.getVisibility() == View.VISIBLE) {
 						loadingAdLayout.setVisibility(View.GONE);
 					}
-					adLoadAttempts = 0;
-					showRewardedAd();
+					finishedSpins = 0;
+					showInterstitialAd();
 				}
 			});
 		} catch (Exception e) {
 			if (loadingAdLayout.getVisibility() == View.VISIBLE) {
 				loadingAdLayout.setVisibility(View.GONE);
 			}
-			adLoadAttempts = 0;
+			finishedSpins = 0;
 		}
 	}
 
@@ -572,29 +572,29 @@ public class RouletteActivity extends AppCompatActivity {
 	 * Each of the three callbacks drops the ad reference, so a loaded ad is shown at most once and
 	 * the next show needs a new load. Exceptions while showing are swallowed.
 	 */
-	public final void showRewardedAd() {
+	public final void showInterstitialAd() {
 		try {
-			if (rewardedAd != null) {
-				rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+			if (interstitialAd != null) {
+				interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 					@Override
 					public void onAdDismissedFullScreenContent() {
-						rewardedAd = null;
+						interstitialAd = null;
 					}
 
 					@Override
 					public void onAdShowedFullScreenContent() {
-						rewardedAd = null;
+						interstitialAd = null;
 					}
 
 					@Override
 					public void onAdFailedToShowFullScreenContent(AdError adError) {
-						rewardedAd = null;
+						interstitialAd = null;
 					}
 				});
 			}
 
-			if (rewardedAd != null) {
-				rewardedAd.show(RouletteActivity.this);
+			if (interstitialAd != null) {
+				interstitialAd.show(RouletteActivity.this);
 			}
 		} catch (Exception e) {
 

@@ -433,7 +433,7 @@ public class MainActivityTest {
         prefs.edit().putString("DATE FIRST DOWNLOAD", date("dd.MM.yyyy.HH.mm.ss", -2 * DAY)).commit();
         main = start();
         assertEquals(date("dd.MM.yyyy", 0), prefs.getString("DATE WITH AD", ""));
-        assertNull(main.interstitialAd);
+        assertNull(main.rewardedAd);
         assertEquals(View.GONE, main.findViewById(R.id.loadingAdFL).getVisibility());
     }
 

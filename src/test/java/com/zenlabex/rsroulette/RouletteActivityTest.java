@@ -401,24 +401,24 @@ public class RouletteActivityTest {
             spin(wheel);
             close(wheel);
         }
-        assertEquals(4, wheel.adLoadAttempts);
+        assertEquals(4, wheel.finishedSpins);
         assertEquals("", wheel.adUnitId);
 
         spin(wheel);
-        assertEquals(0, wheel.adLoadAttempts);
+        assertEquals(0, wheel.finishedSpins);
         assertEquals("ca-app-pub-0000000000000000/0000000000", wheel.adUnitId);
-        assertNull(wheel.rewardedAd);
+        assertNull(wheel.interstitialAd);
         assertEquals(View.GONE, wheel.loadingAdLayout.getVisibility());
     }
 
     @Test
     public void aFailedInterstitialIsTriedOnceMoreWithTheSecondUnit() {
         RouletteActivity wheel = open("default-yesno");
-        wheel.adLoadAttempts = 4;
+        wheel.finishedSpins = 4;
         AdRequest.failLoads = true;
         spin(wheel);
         assertEquals("ca-app-pub-0000000000000000/1111111111", wheel.adUnitId);
-        assertEquals(0, wheel.adLoadAttempts);
+        assertEquals(0, wheel.finishedSpins);
         assertEquals(View.GONE, wheel.loadingAdLayout.getVisibility());
     }
 
