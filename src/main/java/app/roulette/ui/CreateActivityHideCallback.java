@@ -11,8 +11,8 @@ public class CreateActivityHideCallback implements OnUserEarnedRewardListener {
 
     public final CreateActivity activity;
 
-    public CreateActivityHideCallback(CreateActivity fourthActivity) {
-        this.activity = fourthActivity;
+    public CreateActivityHideCallback(CreateActivity activity) {
+        this.activity = activity;
     }
 
     /**

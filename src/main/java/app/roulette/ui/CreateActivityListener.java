@@ -11,8 +11,8 @@ public class CreateActivityListener implements OnInitializationCompleteListener 
 
     public final CreateActivity activity;
 
-    public CreateActivityListener(CreateActivity secActivity) {
-        this.activity = secActivity;
+    public CreateActivityListener(CreateActivity activity) {
+        this.activity = activity;
 
     }
 

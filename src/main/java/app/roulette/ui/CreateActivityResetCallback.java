@@ -13,8 +13,8 @@ public class CreateActivityResetCallback extends FullScreenContentCallback {
 
     public final CreateActivity activity;
 
-    public CreateActivityResetCallback(CreateActivity thirdActivity) {
-        this.activity = thirdActivity;
+    public CreateActivityResetCallback(CreateActivity activity) {
+        this.activity = activity;
     }
 
     @Override

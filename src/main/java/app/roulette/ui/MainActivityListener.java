@@ -11,8 +11,8 @@ public class MainActivityListener implements OnInitializationCompleteListener {
 
     public final MainActivity mainActivity;
 
-    public MainActivityListener(MainActivity mainActivityCtx) {
-        this.mainActivity = mainActivityCtx;
+    public MainActivityListener(MainActivity mainActivity) {
+        this.mainActivity = mainActivity;
     }
 
     @Override

@@ -13,8 +13,8 @@ public class MainActivityResetCallback extends FullScreenContentCallback {
 
     public final MainActivity mainActivity;
 
-    public MainActivityResetCallback(MainActivity firstActivity) {
-        this.mainActivity = firstActivity;
+    public MainActivityResetCallback(MainActivity mainActivity) {
+        this.mainActivity = mainActivity;
     }
     @Override
     public void onAdDismissedFullScreenContent() {

@@ -11,8 +11,8 @@ public class RouletteActivityListener implements OnInitializationCompleteListene
 
     public final RouletteActivity rouletteActivity;
 
-    public RouletteActivityListener(RouletteActivity roulette) {
-        this.rouletteActivity = roulette;
+    public RouletteActivityListener(RouletteActivity rouletteActivity) {
+        this.rouletteActivity = rouletteActivity;
 
     }
 

@@ -32,40 +32,39 @@ public class RouletteBitmapHandler extends Handler {
                 // copied.
                 rouletteActivityRef.rouletteActivity.findViewById(R.id.nwBgCIV).setDrawingCacheEnabled(true);
                 ((ImageView)rouletteActivityRef.rouletteActivity.findViewById(R.id.nwBgCIV)).buildDrawingCache();
-                rouletteActivityRef.rouletteActivity.spareBitmapY = ((ImageView)rouletteActivityRef.rouletteActivity.findViewById(R.id.nwBgCIV)).getDrawingCache();
-                rouletteActivityRef.rouletteActivity.nwBgClassicImage.setImageBitmap(rouletteActivityRef.rouletteActivity.spareBitmapY);
+                rouletteActivityRef.rouletteActivity.bgBitmap = ((ImageView)rouletteActivityRef.rouletteActivity.findViewById(R.id.nwBgCIV)).getDrawingCache();
+                rouletteActivityRef.rouletteActivity.nwBgClassicImage.setImageBitmap(rouletteActivityRef.rouletteActivity.bgBitmap);
 
                 rouletteActivityRef.rouletteActivity.findViewById(R.id.nwMainCIV).setDrawingCacheEnabled(true);
                 ((ImageView)rouletteActivityRef.rouletteActivity.findViewById(R.id.nwMainCIV)).buildDrawingCache();
-                rouletteActivityRef.rouletteActivity.spareBitmapZ = ((ImageView)rouletteActivityRef.rouletteActivity.findViewById(R.id.nwMainCIV)).getDrawingCache();
-                rouletteActivityRef.rouletteActivity.nwMainClassicImage.setImageBitmap(rouletteActivityRef.rouletteActivity.spareBitmapZ);
+                rouletteActivityRef.rouletteActivity.mainBitmap = ((ImageView)rouletteActivityRef.rouletteActivity.findViewById(R.id.nwMainCIV)).getDrawingCache();
+                rouletteActivityRef.rouletteActivity.nwMainClassicImage.setImageBitmap(rouletteActivityRef.rouletteActivity.mainBitmap);
 
                 rouletteActivityRef.rouletteActivity.findViewById(R.id.nwDecorCIV).setDrawingCacheEnabled(true);
                 ((ImageView)rouletteActivityRef.rouletteActivity.findViewById(R.id.nwDecorCIV)).buildDrawingCache();
-                rouletteActivityRef.rouletteActivity.spareBitmapA = ((ImageView)rouletteActivityRef.rouletteActivity.findViewById(R.id.nwDecorCIV)).getDrawingCache();
-                rouletteActivityRef.rouletteActivity.nwDecorClassicImage.setImageBitmap(rouletteActivityRef.rouletteActivity.spareBitmapA);
+                rouletteActivityRef.rouletteActivity.decorBitmap = ((ImageView)rouletteActivityRef.rouletteActivity.findViewById(R.id.nwDecorCIV)).getDrawingCache();
+                rouletteActivityRef.rouletteActivity.nwDecorClassicImage.setImageBitmap(rouletteActivityRef.rouletteActivity.decorBitmap);
 
                 rouletteActivityRef.rouletteActivity.findViewById(R.id.nwWinCIV).setDrawingCacheEnabled(true);
                 ((ImageView)rouletteActivityRef.rouletteActivity.findViewById(R.id.nwWinCIV)).buildDrawingCache();
-                rouletteActivityRef.rouletteActivity.spareBitmapB = ((ImageView)rouletteActivityRef.rouletteActivity.findViewById(R.id.nwWinCIV)).getDrawingCache();
-                rouletteActivityRef.rouletteActivity.winLineImage.setImageBitmap(rouletteActivityRef.rouletteActivity.spareBitmapB);
+                rouletteActivityRef.rouletteActivity.winBitmap = ((ImageView)rouletteActivityRef.rouletteActivity.findViewById(R.id.nwWinCIV)).getDrawingCache();
+                rouletteActivityRef.rouletteActivity.winLineImage.setImageBitmap(rouletteActivityRef.rouletteActivity.winBitmap);
 
                 // nwCursorImage is cached here; case 1 fills it from cursorLayout.
                 rouletteActivityRef.rouletteActivity.nwCursorImage.setDrawingCacheEnabled(true);
                 rouletteActivityRef.rouletteActivity.nwCursorImage.buildDrawingCache();
-                rouletteActivityRef.rouletteActivity.spareBitmapC = rouletteActivityRef.rouletteActivity.nwCursorImage.getDrawingCache();
-                rouletteActivityRef.rouletteActivity.nwCursorClassicImage.setImageBitmap(rouletteActivityRef.rouletteActivity.spareBitmapC);
+                rouletteActivityRef.rouletteActivity.cursorBitmap = rouletteActivityRef.rouletteActivity.nwCursorImage.getDrawingCache();
+                rouletteActivityRef.rouletteActivity.nwCursorClassicImage.setImageBitmap(rouletteActivityRef.rouletteActivity.cursorBitmap);
 
                 // Only the temporary fields are cleared; the bitmaps stay referenced by the image
                 // views.
-                rouletteActivityRef.rouletteActivity.spareBitmapY = null;
-                rouletteActivityRef.rouletteActivity.spareBitmapZ = null;
-                rouletteActivityRef.rouletteActivity.spareBitmapA = null;
-                rouletteActivityRef.rouletteActivity.spareBitmapB = null;
-                rouletteActivityRef.rouletteActivity.spareBitmapC = null;
-                // 0 is View.VISIBLE, so the loading screen is hidden once the snapshots are in
-                // place.
-                if (rouletteActivityRef.rouletteActivity.loadingLayout.getVisibility() == 0)
+                rouletteActivityRef.rouletteActivity.bgBitmap = null;
+                rouletteActivityRef.rouletteActivity.mainBitmap = null;
+                rouletteActivityRef.rouletteActivity.decorBitmap = null;
+                rouletteActivityRef.rouletteActivity.winBitmap = null;
+                rouletteActivityRef.rouletteActivity.cursorBitmap = null;
+                // The loading screen is hidden once the snapshots are in place.
+                if (rouletteActivityRef.rouletteActivity.loadingLayout.getVisibility() == View.VISIBLE)
                     rouletteActivityRef.rouletteActivity.loadingLayout.setVisibility(View.GONE);
                 break;
 
@@ -74,39 +73,39 @@ public class RouletteBitmapHandler extends Handler {
                 // would hold empty containers.
                 rouletteActivityRef.rouletteActivity.itemBgLayout.setDrawingCacheEnabled(true);
                 rouletteActivityRef.rouletteActivity.itemBgLayout.buildDrawingCache();
-                rouletteActivityRef.rouletteActivity.spareBitmapY = rouletteActivityRef.rouletteActivity.itemBgLayout.getDrawingCache();
-                rouletteActivityRef.rouletteActivity.nwBgImage.setImageBitmap(rouletteActivityRef.rouletteActivity.spareBitmapY);
+                rouletteActivityRef.rouletteActivity.bgBitmap = rouletteActivityRef.rouletteActivity.itemBgLayout.getDrawingCache();
+                rouletteActivityRef.rouletteActivity.nwBgImage.setImageBitmap(rouletteActivityRef.rouletteActivity.bgBitmap);
 
                 rouletteActivityRef.rouletteActivity.itemMainLayout.setDrawingCacheEnabled(true);
                 rouletteActivityRef.rouletteActivity.itemMainLayout.buildDrawingCache();
-                rouletteActivityRef.rouletteActivity.spareBitmapZ = rouletteActivityRef.rouletteActivity.itemMainLayout.getDrawingCache();
-                rouletteActivityRef.rouletteActivity.nwMainImage.setImageBitmap(rouletteActivityRef.rouletteActivity.spareBitmapZ);
+                rouletteActivityRef.rouletteActivity.mainBitmap = rouletteActivityRef.rouletteActivity.itemMainLayout.getDrawingCache();
+                rouletteActivityRef.rouletteActivity.nwMainImage.setImageBitmap(rouletteActivityRef.rouletteActivity.mainBitmap);
 
                 rouletteActivityRef.rouletteActivity.itemDecorLayout.setDrawingCacheEnabled(true);
                 rouletteActivityRef.rouletteActivity.itemDecorLayout.buildDrawingCache();
-                rouletteActivityRef.rouletteActivity.spareBitmapA = rouletteActivityRef.rouletteActivity.itemDecorLayout.getDrawingCache();
-                rouletteActivityRef.rouletteActivity.nwDecorImage.setImageBitmap(rouletteActivityRef.rouletteActivity.spareBitmapA);
+                rouletteActivityRef.rouletteActivity.decorBitmap = rouletteActivityRef.rouletteActivity.itemDecorLayout.getDrawingCache();
+                rouletteActivityRef.rouletteActivity.nwDecorImage.setImageBitmap(rouletteActivityRef.rouletteActivity.decorBitmap);
 
                 rouletteActivityRef.rouletteActivity.itemWinLayout.setDrawingCacheEnabled(true);
                 rouletteActivityRef.rouletteActivity.itemWinLayout.buildDrawingCache();
-                rouletteActivityRef.rouletteActivity.spareBitmapB = rouletteActivityRef.rouletteActivity.itemWinLayout.getDrawingCache();
-                rouletteActivityRef.rouletteActivity.nwWinImage.setImageBitmap(rouletteActivityRef.rouletteActivity.spareBitmapB);
+                rouletteActivityRef.rouletteActivity.winBitmap = rouletteActivityRef.rouletteActivity.itemWinLayout.getDrawingCache();
+                rouletteActivityRef.rouletteActivity.nwWinImage.setImageBitmap(rouletteActivityRef.rouletteActivity.winBitmap);
 
                 rouletteActivityRef.rouletteActivity.cursorLayout.setDrawingCacheEnabled(true);
                 rouletteActivityRef.rouletteActivity.cursorLayout.buildDrawingCache();
-                rouletteActivityRef.rouletteActivity.spareBitmapC = rouletteActivityRef.rouletteActivity.cursorLayout.getDrawingCache();
-                rouletteActivityRef.rouletteActivity.nwCursorImage.setImageBitmap(rouletteActivityRef.rouletteActivity.spareBitmapC);
+                rouletteActivityRef.rouletteActivity.cursorBitmap = rouletteActivityRef.rouletteActivity.cursorLayout.getDrawingCache();
+                rouletteActivityRef.rouletteActivity.nwCursorImage.setImageBitmap(rouletteActivityRef.rouletteActivity.cursorBitmap);
 
                 // Only the bg, main and decor containers are emptied; itemWinLayout and
                 // cursorLayout keep their children.
                 rouletteActivityRef.rouletteActivity.itemBgLayout.removeAllViews();
                 rouletteActivityRef.rouletteActivity.itemMainLayout.removeAllViews();
                 rouletteActivityRef.rouletteActivity.itemDecorLayout.removeAllViews();
-                rouletteActivityRef.rouletteActivity.spareBitmapY = null;
-                rouletteActivityRef.rouletteActivity.spareBitmapZ = null;
-                rouletteActivityRef.rouletteActivity.spareBitmapA = null;
-                rouletteActivityRef.rouletteActivity.spareBitmapB = null;
-                rouletteActivityRef.rouletteActivity.spareBitmapC = null;
+                rouletteActivityRef.rouletteActivity.bgBitmap = null;
+                rouletteActivityRef.rouletteActivity.mainBitmap = null;
+                rouletteActivityRef.rouletteActivity.decorBitmap = null;
+                rouletteActivityRef.rouletteActivity.winBitmap = null;
+                rouletteActivityRef.rouletteActivity.cursorBitmap = null;
 
                 // Display views take the drawables just set on the nw*Image views, so both show
                 // the same snapshot.

@@ -43,10 +43,6 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-
 /**
  * Screen for naming a new roulette and picking its skin. On save it creates one SQLite table for
  * the roulette and returns that table's name to the caller.
@@ -115,15 +111,11 @@ public class CreateActivity extends AppCompatActivity {
         skinSpinner.setAdapter(arrayAdapter);
         skinSpinner.setOnItemSelectedListener(spinnerListener);
 
-        Date odate = new Date();
-        SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault());
-        sdf.format(odate);
-
         MobileAds.initialize(this, new CreateActivityListener(this));
     }
     public class SkinPagerAdapter extends PagerAdapter {
         public Context context; public LayoutInflater inflater;
-        public SkinPagerAdapter(Context getContext){ context = getContext; }
+        public SkinPagerAdapter(Context context){ this.context = context; }
         @Override public int getCount() { return skinNames.length; }
         @Override public boolean isViewFromObject(View view, Object object) { return view == object; }
         @Override public Object instantiateItem(ViewGroup container, int position) {
@@ -226,9 +218,9 @@ public class CreateActivity extends AppCompatActivity {
         }
         // The throwaway view only carries the target position as its tag, in the form
         // Slider_Indicator_Check reads.
-        View butt = new View(this);
-        butt.setTag(Integer.toString(buttonPosition));
-        Slider_Indicator_Check(butt);
+        View positionView = new View(this);
+        positionView.setTag(Integer.toString(buttonPosition));
+        Slider_Indicator_Check(positionView);
     } // Back Or Forward Button In Slider
     public void Slider_Indicator_Check(View pressButton){
         // The tag is read through toString, so String and Integer tags both work.

@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -145,13 +146,13 @@ public class EditActivity extends AppCompatActivity {
         String clr = itemColorView.getTag().toString();
         String []clrElements = clr.split("-");
 
-        ColorStateList clrw = ColorStateList.valueOf(Color.argb(
+        ColorStateList tint = ColorStateList.valueOf(Color.argb(
                 Integer.parseInt(clrElements[0]),
                 Integer.parseInt(clrElements[1]),
                 Integer.parseInt(clrElements[2]),
                 Integer.parseInt(clrElements[3])));
 
-        ImageViewCompat.setImageTintList(colorIV, clrw);
+        ImageViewCompat.setImageTintList(colorIV, tint);
         iconIV.setImageResource(getResources().getIdentifier(itemIconView.getTag().toString(), "drawable", getPackageName()));
 
         itemsContainer.addView(newView);
@@ -236,10 +237,9 @@ public class EditActivity extends AppCompatActivity {
 
     public void Edit_Add_Item_Panel_Open(View view)
     {
-        // 5 is the value of Gravity.RIGHT, the edge the drawer opens from.
-        if(drawerLayout.isDrawerOpen(5))
+        if(drawerLayout.isDrawerOpen(Gravity.RIGHT))
         {
-            drawerLayout.closeDrawer(5);
+            drawerLayout.closeDrawer(Gravity.RIGHT);
         }
 
         addItemDialog = new Dialog(this, R.style.EditDialog);
@@ -281,13 +281,13 @@ public class EditActivity extends AppCompatActivity {
 
             String []attr = randomColor.split("-");
 
-            ColorStateList clrw = ColorStateList.valueOf(Color.argb(
+            ColorStateList tint = ColorStateList.valueOf(Color.argb(
                     Integer.parseInt(attr[0]),
                     Integer.parseInt(attr[1]),
                     Integer.parseInt(attr[2]),
                     Integer.parseInt(attr[3])));
 
-            ImageViewCompat.setImageTintList(itemColorView, clrw);
+            ImageViewCompat.setImageTintList(itemColorView, tint);
             // The colour is kept as a tag string so Edit_Add_Item can store it unchanged in
             // PARAM_2.
             itemColorView.setTag(randomColor);
@@ -342,7 +342,7 @@ public class EditActivity extends AppCompatActivity {
         String clr = view.getTag().toString();
         String []clrElements = clr.split("-");
 
-        ColorStateList clrw = ColorStateList.valueOf(Color.argb(
+        ColorStateList tint = ColorStateList.valueOf(Color.argb(
                 Integer.parseInt(clrElements[0]),
                 Integer.parseInt(clrElements[1]),
                 Integer.parseInt(clrElements[2]),
@@ -354,13 +354,13 @@ public class EditActivity extends AppCompatActivity {
         {
             itemColorView.setTag(view.getTag());
 
-            ImageViewCompat.setImageTintList(itemColorView, clrw);
+            ImageViewCompat.setImageTintList(itemColorView, tint);
         }
         else
         {
             ImageView itemColorView = (ImageView)selectedItem.findViewById(R.id.editColor);
 
-            ImageViewCompat.setImageTintList(itemColorView, clrw);
+            ImageViewCompat.setImageTintList(itemColorView, tint);
 
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             ContentValues item = new ContentValues();
@@ -571,7 +571,7 @@ public class EditActivity extends AppCompatActivity {
 
     public void Edit_Delete_All_Slots(View view)
     {
-        drawerLayout.closeDrawer(5);
+        drawerLayout.closeDrawer(Gravity.RIGHT);
 
         if (itemsContainer.getChildCount() > 0)
         {
@@ -684,9 +684,9 @@ public class EditActivity extends AppCompatActivity {
 
     public void Items_Mix(View view)
     {
-        if(drawerLayout.isDrawerOpen(5))
+        if(drawerLayout.isDrawerOpen(Gravity.RIGHT))
         {
-            drawerLayout.closeDrawer(5);
+            drawerLayout.closeDrawer(Gravity.RIGHT);
         }
 
         // Mixing fewer than two slots would change nothing.
@@ -748,7 +748,7 @@ public class EditActivity extends AppCompatActivity {
 
     public void Menu_Open(View view)
     {
-        drawerLayout.openDrawer(5);
+        drawerLayout.openDrawer(Gravity.RIGHT);
     }
 
     public void loadItems()
@@ -788,19 +788,17 @@ public class EditActivity extends AppCompatActivity {
                     String clr = cursor.getString(3);
                     String []clrElements = clr.split("-");
 
-                    ColorStateList clrw = ColorStateList.valueOf(Color.argb(
+                    ColorStateList tint = ColorStateList.valueOf(Color.argb(
                             Integer.parseInt(clrElements[0]),
                             Integer.parseInt(clrElements[1]),
                             Integer.parseInt(clrElements[2]),
                             Integer.parseInt(clrElements[3])));
 
-                    ImageViewCompat.setImageTintList(colorIV, clrw);
+                    ImageViewCompat.setImageTintList(colorIV, tint);
                     iconIV.setImageResource(getResources().getIdentifier(cursor.getString(2), "drawable", getPackageName()));
 
                     itemsContainer.addView(newView);
 
-                    if (i == cursor.getCount() - 1)
-                        Integer.toString(i);
                 }
             }
         }

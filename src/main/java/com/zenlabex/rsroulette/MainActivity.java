@@ -214,13 +214,11 @@ public class MainActivity extends AppCompatActivity {
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         String string = this.getResources().getString(R.string.new_version) + ": " + this.newVersion;
-        AlertDialog.Builder params = builder;
-        params.setTitle(string);
+        builder.setTitle(string);
         string = this.getResources().getString(R.string.download_new_version) + "?";
-        params = builder;
-        params.setMessage(string);
-        params.setIcon(R.drawable.ic_download);
-        params.setCancelable(true);
+        builder.setMessage(string);
+        builder.setIcon(R.drawable.ic_download);
+        builder.setCancelable(true);
 
         builder.setPositiveButton(R.string.update, new DialogInterface.OnClickListener() {
             @Override
@@ -230,7 +228,7 @@ public class MainActivity extends AppCompatActivity {
                 findViewById(R.id.versionNewIV).setVisibility(View.GONE);
                 findViewById(R.id.downloadNewVersionLL).setVisibility(View.GONE);
                 dialogInterface.dismiss();
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
                 startActivity(intent);
             }
         });
@@ -269,13 +267,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void Dark_Theme(View view) {
-        // darkTheme flips only when the night mode isn't the target yet (1 when leaving dark, 2 when
-        // entering). A tap when it already matches leaves the flag unchanged.
-        if (darkTheme && AppCompatDelegate.getDefaultNightMode() != 1) {
-            AppCompatDelegate.setDefaultNightMode(1);
+        // darkTheme flips only when the night mode isn't the target yet. A tap when it already
+        // matches leaves the flag unchanged.
+        if (darkTheme && AppCompatDelegate.getDefaultNightMode() != AppCompatDelegate.MODE_NIGHT_NO) {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             darkTheme = false;
-        } else if (!darkTheme && AppCompatDelegate.getDefaultNightMode() != 2) {
-            AppCompatDelegate.setDefaultNightMode(2);
+        } else if (!darkTheme && AppCompatDelegate.getDefaultNightMode() != AppCompatDelegate.MODE_NIGHT_YES) {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             darkTheme = true;
         }
         drawerLayout.closeDrawer(Gravity.RIGHT);
@@ -440,11 +438,11 @@ public class MainActivity extends AppCompatActivity {
                     getResources().getIdentifier("pic_classic", "drawable", getPackageName()));
             ((TextView) currentItemLayout.findViewById(R.id.nameTV)).setText(R.string.months);
             TextView textView2 = (TextView) currentItemLayout.findViewById(R.id.counterTV);
-            String weekdaySlots2 = "";
+            String monthSlots = "";
             for (int i = 0; i < monthNameIds.length; i++) {
-                weekdaySlots2 = weekdaySlots2 + (i > 0 ? ", " : "") + getResources().getString(monthNameIds[i]);
+                monthSlots = monthSlots + (i > 0 ? ", " : "") + getResources().getString(monthNameIds[i]);
             }
-            textView2.setText(getResources().getString(R.string.slots) + ": 12 (" + weekdaySlots2 + ")");
+            textView2.setText(getResources().getString(R.string.slots) + ": 12 (" + monthSlots + ")");
             currentItemLayout.setOnClickListener(itemClickListener);
             rouletteContainer.addView(currentItemLayout);
 
@@ -476,22 +474,22 @@ public class MainActivity extends AppCompatActivity {
                                 getResources().getIdentifier("pic_" + cur.getString(2), "drawable", getPackageName()));
                         ((TextView) currentItemLayout.findViewById(R.id.nameTV)).setText(cur.getString(1));
                         TextView textView = (TextView) currentItemLayout.findViewById(R.id.counterTV);
-                        String weekdaySlots2 = "";
+                        String slotList = "";
                         // Empty slot texts count toward the total but are left out of the list.
                         // Rows of header, "A", "", "B" give "<slots>: 3 (A, B)".
                         if (cur.moveToNext()) {
                             while (true) {
-                                String légitPuces = cur.getString(1);
-                                if (!légitPuces.equals(""))
-                                    weekdaySlots2 = weekdaySlots2 + légitPuces + ", ";
+                                String slotText = cur.getString(1);
+                                if (!slotText.equals(""))
+                                    slotList = slotList + slotText + ", ";
                                 if (!cur.moveToNext())
                                     break;
                             }
                         }
                         // The substring drops the trailing ", " left by the loop.
-                        if (!weekdaySlots2.equals(""))
+                        if (!slotList.equals(""))
                             textView.setText(getResources().getString(R.string.slots) + ": " + Integer.toString(cur.getCount() - 1)
-                                    + " (" + weekdaySlots2.substring(0, weekdaySlots2.length() - 2) + ")");
+                                    + " (" + slotList.substring(0, slotList.length() - 2) + ")");
                         else
                             textView.setText(getResources().getString(R.string.slots) + ": " + Integer.toString(cur.getCount() - 1));
                         // Each table is inserted at index 0, so tables returned in name order end
@@ -533,19 +531,19 @@ public class MainActivity extends AppCompatActivity {
                         getResources().getIdentifier("pic_" + cur.getString(2), "drawable", getPackageName()));
                 ((TextView) currentItemLayout.findViewById(R.id.nameTV)).setText(cur.getString(1));
                 TextView textView = (TextView) currentItemLayout.findViewById(R.id.counterTV);
-                String légitPuces = "";
+                String slotList = "";
                 if (cur.moveToNext()) {
                     while (true) {
                         String item = cur.getString(1);
                         if (!item.equals(""))
-                            légitPuces = légitPuces + item + ", ";
+                            slotList = slotList + item + ", ";
                         if (!cur.moveToNext())
                             break;
                     }
                 }
-                if (!légitPuces.equals(""))
+                if (!slotList.equals(""))
                     textView.setText(getResources().getString(R.string.slots) + ": " + Integer.toString(cur.getCount() - 1)
-                            + " (" + légitPuces.substring(0, légitPuces.length() - 2) + ")");
+                            + " (" + slotList.substring(0, slotList.length() - 2) + ")");
                 else
                     textView.setText(getResources().getString(R.string.slots) + ": " + Integer.toString(cur.getCount() - 1));
 
@@ -601,7 +599,6 @@ public class MainActivity extends AppCompatActivity {
         rWheelView = findViewById(R.id.rWheelIV);
         rCenterView = findViewById(R.id.rCenterIV);
         addListButton = (ImageButton) findViewById(R.id.addListBTN);
-        new ArrayList<>();
         addHelpAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_add_help);
 
 
@@ -736,7 +733,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void App_Rate(View view) {
         drawerLayout.closeDrawer(Gravity.RIGHT);
-        startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.app")));
+        startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.app")));
     }
 
     public void App_Share(View view) {
@@ -866,14 +863,14 @@ public class MainActivity extends AppCompatActivity {
     public void R_Create(View view) {
         loadingLayout.setVisibility(View.VISIBLE);
         Intent intent = new Intent(this, RouletteActivity.class);
-        intent.putExtra("workTableID", (String) currentTableId);
+        intent.putExtra("workTableID", currentTableId);
         startActivity(intent);
         overridePendingTransition(0, 0);
     }
 
     public void R_Create_New(View view) {
         Intent intent = new Intent(this, CreateActivity.class);
-        intent.putExtra("workTableID", (String) currentTableId);
+        intent.putExtra("workTableID", currentTableId);
         startActivity(intent);
     }
 
@@ -895,7 +892,7 @@ public class MainActivity extends AppCompatActivity {
     public void R_Edit(View view) {
         loadingLayout.setVisibility(View.VISIBLE);
         Intent intent = new Intent(this, EditActivity.class);
-        intent.putExtra("workTableID", (String) currentTableId);
+        intent.putExtra("workTableID", currentTableId);
         startActivity(intent);
         overridePendingTransition(0, 0);
     }
@@ -960,19 +957,19 @@ public class MainActivity extends AppCompatActivity {
 
             ((TextView) currentItemLayout.findViewById(R.id.nameTV)).setText(cur.getString(1));
             TextView textView = (TextView) currentItemLayout.findViewById(R.id.counterTV);
-            String légitPuces = "";
+            String slotList = "";
             if (cur.moveToNext()) {
                 while (true) {
                     String item = cur.getString(1);
                     if (!item.equals(""))
-                        légitPuces = légitPuces + item + ", ";
+                        slotList = slotList + item + ", ";
                     if (!cur.moveToNext())
                         break;
                 }
             }
-            if (!légitPuces.equals(""))
+            if (!slotList.equals(""))
                 textView.setText(getResources().getString(R.string.slots) + ": " + Integer.toString(cur.getCount() - 1)
-                        + " (" + légitPuces.substring(0, légitPuces.length() - 2) + ")");
+                        + " (" + slotList.substring(0, slotList.length() - 2) + ")");
             else
                 textView.setText(getResources().getString(R.string.slots) + ": " + Integer.toString(cur.getCount() - 1));
             tableCount = cur.getCount() - 1;
@@ -987,7 +984,7 @@ public class MainActivity extends AppCompatActivity {
                     pendingResultAction = "";
                     loadingLayout.setVisibility(View.VISIBLE);
                     Intent intent = new Intent(this, RouletteActivity.class);
-                    intent.putExtra("workTableID", (String) currentTableId);
+                    intent.putExtra("workTableID", currentTableId);
                     startActivity(intent);
                     overridePendingTransition(0, 0);
                 }
@@ -997,7 +994,7 @@ public class MainActivity extends AppCompatActivity {
             if (pendingResultAction.equals("true-mix")) {
                 loadingLayout.setVisibility(View.VISIBLE);
                 Intent intent = new Intent(this, RouletteActivity.class);
-                intent.putExtra("workTableID", (String) currentTableId);
+                intent.putExtra("workTableID", currentTableId);
                 startActivity(intent);
                 overridePendingTransition(0, 0);
                 pendingResultAction = "";
@@ -1033,31 +1030,31 @@ public class MainActivity extends AppCompatActivity {
             // onPostExecute.
             String newVersion = null;
             try {
-                Connection doc = (Connection) Jsoup.connect("https://play.google.com/store/apps/details?id=" + getPackageName() + "&hl=en");
-                Connection.Request request = (Connection.Request) doc.request();
+                Connection doc = Jsoup.connect("https://play.google.com/store/apps/details?id=" + getPackageName() + "&hl=en");
+                Connection.Request request = doc.request();
 
                 Validate.isTrue(true, "Timeout milliseconds must be 0 (infinite) or greater");
                 request.timeout(30000);
-                Validate.notNull((Object) "Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6",
+                Validate.notNull("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6",
                         "User agent must not be null");
-                ((Connection.Request) doc.request()).header("User-Agent",
+                doc.request().header("User-Agent",
                         "Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
-                Validate.notNull((Object) "http://www.google.com", "Referrer must not be null");
-                ((Connection.Request) doc.request()).header("Referer", "http://www.google.com");
+                Validate.notNull("http://www.google.com", "Referrer must not be null");
+                doc.request().header("Referer", "http://www.google.com");
 
                 Node body = doc.get();
                 if (body != null) {
                     String compare = "Current Version";
                     ArrayList<Element> elts = new Elements();
 
-                    String companyName = Normalizer.normalize(compare);
+                    String searchText = Normalizer.normalize(compare);
                     // depth-first walk over the page, collecting the elements whose text contains the search text
                     int depth = 0;
                     for (Node el = body; el != null; ) {
                         if (el instanceof Element) {
                             Element element = (Element) el;
 
-                            if (Normalizer.normalize(element.ownText()).contains(companyName)) {
+                            if (Normalizer.normalize(element.ownText()).contains(searchText)) {
                                 elts.add(element);
                             }
                         }
@@ -1079,7 +1076,6 @@ public class MainActivity extends AppCompatActivity {
 
                     // When several elements match, the value from the last one wins.
                     for (Element el : elts) {
-                        el.siblingElements();
                         for (Element element2 : el.siblingElements())
                             newVersion = element2.text();
                     }
@@ -1116,15 +1112,13 @@ public class MainActivity extends AppCompatActivity {
                     if (onlineVersionValue > appVersionValue) {
                         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MainActivity.this);
                         String string = MainActivity.this.getResources().getString(R.string.new_version) + ": " + newVersion;
-                        AlertDialog.Builder params = alertDialogBuilder;
-                        params.setTitle(string);
+                        alertDialogBuilder.setTitle(string);
 
                         string = MainActivity.this.getResources().getString(R.string.new_global_version_message);
-                        params = alertDialogBuilder;
-                        params.setMessage(string);
+                        alertDialogBuilder.setMessage(string);
 
-                        params.setIcon(R.drawable.ic_download);
-                        params.setCancelable(false);
+                        alertDialogBuilder.setIcon(R.drawable.ic_download);
+                        alertDialogBuilder.setCancelable(false);
                         alertDialogBuilder.setPositiveButton(R.string.update, new RateAppClickListener(this));
 
                         AlertDialog alertDialog = alertDialogBuilder.create();

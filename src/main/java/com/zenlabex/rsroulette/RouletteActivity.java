@@ -85,8 +85,8 @@ public class RouletteActivity extends AppCompatActivity {
 	public String rouletteState = "stop";
 	public Bitmap shareBitmap = null;
 
-	public Bitmap spareBitmapA, spareBitmapB, spareBitmapC,
-			spareBitmapY, spareBitmapZ;
+	public Bitmap decorBitmap, winBitmap, cursorBitmap,
+			bgBitmap, mainBitmap;
 
 	public LayoutInflater layoutInflater;
 	public DatabaseHelper databaseHelper;
@@ -822,31 +822,31 @@ public class RouletteActivity extends AppCompatActivity {
 				null, null, "PARAM_3");
 		cursor.moveToFirst();
 
-		int positionC = cursor.getCount();
-		positionC = positionC - 1;
-		for (int i = 0; i < positionC; ) {
-			int randomNumberM = 1000000+1+random.nextInt(99);
+		int slotCount = cursor.getCount();
+		slotCount = slotCount - 1;
+		for (int i = 0; i < slotCount; ) {
+			int sortKey = 1000000+1+random.nextInt(99);
 
 			// On a clash the value goes up by one and the scan restarts (j = -1 becomes 0 after
 			// j++), so every new value differs from all earlier ones. With many slots, values can
 			// run past 1000099.
 			for (int j = 0; j < resultArray.size(); j++) {
-				if (randomNumberM == Integer.parseInt(resultArray.get(j).toString())) {
-					randomNumberM++;
+				if (sortKey == Integer.parseInt(resultArray.get(j).toString())) {
+					sortKey++;
 					j = -1;
 				}
 			}
 
-			resultArray.add(randomNumberM);
+			resultArray.add(sortKey);
 
 			// moveToFirst stopped on the header, so the first moveToNext lands on slot 1, and each
 			// pass advances one row.
 			cursor.moveToNext();
-			String popID = cursor.getString(0);
+			String rowId = cursor.getString(0);
 			ContentValues contentValues = new ContentValues();
-			contentValues.put("PARAM_3", randomNumberM);
+			contentValues.put("PARAM_3", sortKey);
 			database.update(workTableId, contentValues, "_id= ?",
-					new String[] { popID });
+					new String[] { rowId });
 
 			i = i + 1;
 		}
@@ -1129,8 +1129,8 @@ public class RouletteActivity extends AppCompatActivity {
 			rA.setDuration(1500);
 			rA.setFillAfter(true);
 
-			ImageView cC = findViewById(R.id.nwCursorClassicModeCenterIV);
-			cC.startAnimation(rA);
+			ImageView classicCenterImage = findViewById(R.id.nwCursorClassicModeCenterIV);
+			classicCenterImage.startAnimation(rA);
 		}
 
 		if (shadowEnabled) {
@@ -1182,14 +1182,14 @@ public class RouletteActivity extends AppCompatActivity {
 			backgroundImage.startAnimation(alphaAnimation2);
 		}
 
-		View v2 = findViewById(R.id.btnsTopFL);
+		View topButtons = findViewById(R.id.btnsTopFL);
 		// Spin dimmed both button groups to 0.3. Alpha goes back to 1 before the fade-in runs.
-		v2.setAlpha(1f);
-		v2.startAnimation(totalFadeNormalAnimation);
+		topButtons.setAlpha(1f);
+		topButtons.startAnimation(totalFadeNormalAnimation);
 
-		View v3 = findViewById(R.id.btnsBottomLL);
-		v3.setAlpha(1f);
-		v3.startAnimation(totalFadeNormalAnimation);
+		View bottomButtons = findViewById(R.id.btnsBottomLL);
+		bottomButtons.setAlpha(1f);
+		bottomButtons.startAnimation(totalFadeNormalAnimation);
 	}
 
 	/**
@@ -1237,14 +1237,14 @@ public class RouletteActivity extends AppCompatActivity {
 	 */
 	public void Auto_Rotation(View view) {
 		// Works whether the tag is a Boolean or a String, since it goes through toString.
-		boolean id = Boolean.parseBoolean(view.getTag().toString());
-		boolean checkBoxStatus = id;
+		boolean storedAuto = Boolean.parseBoolean(view.getTag().toString());
+		boolean checkBoxStatus = storedAuto;
 
 		SeekBar seekBar;
 		switch (view.getId()) {
 			case R.id.speedAutoCHB:
 				seekBar = settingsDialog.findViewById(R.id.rotationSpeedSB);
-				seekBar.setEnabled(id);
+				seekBar.setEnabled(storedAuto);
 
 				checkBoxStatus = !checkBoxStatus;
 				view.setTag(checkBoxStatus);
@@ -1256,7 +1256,7 @@ public class RouletteActivity extends AppCompatActivity {
 
 			case R.id.durationAutoCHB:
 				seekBar = settingsDialog.findViewById(R.id.rotationDurationSB);
-				seekBar.setEnabled(id);
+				seekBar.setEnabled(storedAuto);
 
 				checkBoxStatus = !checkBoxStatus;
 				view.setTag(checkBoxStatus);
@@ -1717,8 +1717,8 @@ public class RouletteActivity extends AppCompatActivity {
 			centerImage.setImageDrawable(null);
 			centerShadowImage.setImageDrawable(null);
 
-			ImageView cC = findViewById(R.id.nwCursorClassicModeCenterIV);
-			cC.setImageDrawable(null);
+			ImageView classicCenterImage = findViewById(R.id.nwCursorClassicModeCenterIV);
+			classicCenterImage.setImageDrawable(null);
 
 			rouletteNameText.setText("Black Jack");
 
@@ -1747,8 +1747,8 @@ public class RouletteActivity extends AppCompatActivity {
 					getPackageName());
 			centerImage.setImageResource(centerClassicId);
 
-			ImageView cC = findViewById(R.id.nwCursorClassicModeCenterIV);
-			cC.setImageResource(centerClassicId);
+			ImageView classicCenterImage = findViewById(R.id.nwCursorClassicModeCenterIV);
+			classicCenterImage.setImageResource(centerClassicId);
 
 			int cursorClassicId = getResources().getIdentifier("cursor_classic", "drawable",
 					getPackageName());
@@ -1899,8 +1899,8 @@ public class RouletteActivity extends AppCompatActivity {
 					getPackageName());
 			centerImage.setImageResource(centerClassicId);
 
-			ImageView cC = findViewById(R.id.nwCursorClassicModeCenterIV);
-			cC.setImageResource(centerClassicId);
+			ImageView classicCenterImage = findViewById(R.id.nwCursorClassicModeCenterIV);
+			classicCenterImage.setImageResource(centerClassicId);
 
 			int cursorClassicId = getResources().getIdentifier("cursor_classic", "drawable",
 					getPackageName());
@@ -2032,8 +2032,8 @@ public class RouletteActivity extends AppCompatActivity {
 					getPackageName());
 			centerImage.setImageResource(centerClassicId);
 
-			ImageView cC = findViewById(R.id.nwCursorClassicModeCenterIV);
-			cC.setImageResource(centerClassicId);
+			ImageView classicCenterImage = findViewById(R.id.nwCursorClassicModeCenterIV);
+			classicCenterImage.setImageResource(centerClassicId);
 
 			int cursorClassicId = getResources().getIdentifier("cursor_classic", "drawable",
 					getPackageName());
@@ -2150,8 +2150,8 @@ public class RouletteActivity extends AppCompatActivity {
 					getPackageName());
 			centerImage.setImageResource(centerClassicId);
 
-			ImageView cC = findViewById(R.id.nwCursorClassicModeCenterIV);
-			cC.setImageResource(centerClassicId);
+			ImageView classicCenterImage = findViewById(R.id.nwCursorClassicModeCenterIV);
+			classicCenterImage.setImageResource(centerClassicId);
 
 			int cursorClassicId = getResources().getIdentifier("cursor_classic", "drawable",
 					getPackageName());
@@ -2282,8 +2282,8 @@ public class RouletteActivity extends AppCompatActivity {
 					getPackageName());
 			centerImage.setImageResource(centerClassicId);
 
-			ImageView cC = findViewById(R.id.nwCursorClassicModeCenterIV);
-			cC.setImageResource(centerClassicId);
+			ImageView classicCenterImage = findViewById(R.id.nwCursorClassicModeCenterIV);
+			classicCenterImage.setImageResource(centerClassicId);
 
 			int cursorClassicId = getResources().getIdentifier("cursor_classic", "drawable",
 					getPackageName());
@@ -2430,8 +2430,8 @@ public class RouletteActivity extends AppCompatActivity {
 					"drawable", getPackageName());
 			centerImage.setImageResource(centerClassicId);
 
-			ImageView cC = findViewById(R.id.nwCursorClassicModeCenterIV);
-			cC.setImageResource(centerClassicId);
+			ImageView classicCenterImage = findViewById(R.id.nwCursorClassicModeCenterIV);
+			classicCenterImage.setImageResource(centerClassicId);
 
 			int cursorClassicId = getResources().getIdentifier("cursor_" + cursor.getString(2),
 					"drawable", getPackageName());
@@ -2608,22 +2608,22 @@ public class RouletteActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Sizes the classic-mode cursor. widthLX is the chord of one slot at the rim: wheelSize ×
+	 * Sizes the classic-mode cursor. chordWidth is the chord of one slot at the rim: wheelSize ×
 	 * cos((180 - slot angle) / 2), the same as 2R·sin(angle/2). Both divisions are int. With 7
 	 * slots the angle is 51 and the half-angle term 64, giving about 379 px on an 864 px wheel.
 	 * With 12 slots they are 30 and 75, giving 224 px.
 	 */
 	public final void layoutClassicWheel(int itemHeight) {
 		int angle = 360 / sliceCount;
-		double fix = (180 - angle) / 2;
-		double hyp = (double) (wheelSize / 2);
-		double wLX = Math.cos(fix*Math.PI/180) * (hyp*2);
-		int widthLX = Math.round((float) wLX);
+		double baseAngle = (180 - angle) / 2;
+		double radius = wheelSize / 2;
+		double chord = Math.cos(baseAngle*Math.PI/180) * (radius*2);
+		int chordWidth = Math.round((float) chord);
 		ImageView enterIV = cursorLayout.findViewById(R.id.cursorClassicModeEndIV);
 		ImageView exitIV = cursorLayout.findViewById(R.id.cursorClassicModeStartIV);
-		FrameLayout cursorFramLayout1 = cursorLayout.
+		FrameLayout cursorExtraLayout = cursorLayout.
 				findViewById(R.id.nwCursorClassicModeContainerExtraFL);
-		cursorFramLayout1.setLayoutParams(new FrameLayout.LayoutParams(widthLX, wheelSize/2,
+		cursorExtraLayout.setLayoutParams(new FrameLayout.LayoutParams(chordWidth, wheelSize/2,
 				Gravity.CENTER_HORIZONTAL));
 		exitIV.setLayoutParams(new FrameLayout.LayoutParams(itemHeight, wheelSize,
 				Gravity.CENTER_HORIZONTAL));

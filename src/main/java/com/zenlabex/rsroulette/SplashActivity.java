@@ -13,7 +13,7 @@ public class SplashActivity extends AppCompatActivity {
         // The dark theme is on when nothing has been saved yet.
         Boolean isDarkThemeOn = getSharedPreferences("SETTINGS", MODE_PRIVATE).getBoolean("DARK THEME", true);
 // Check Settings Theme
-        if (isDarkThemeOn && (AppCompatDelegate.getDefaultNightMode() != 2)) { AppCompatDelegate.setDefaultNightMode(2); } else if (!isDarkThemeOn && (AppCompatDelegate.getDefaultNightMode() != 1)) { AppCompatDelegate.setDefaultNightMode(1); }
+        if (isDarkThemeOn && (AppCompatDelegate.getDefaultNightMode() != AppCompatDelegate.MODE_NIGHT_YES)) { AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES); } else if (!isDarkThemeOn && (AppCompatDelegate.getDefaultNightMode() != AppCompatDelegate.MODE_NIGHT_NO)) { AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO); }
 // Start Main Activity
         Intent to = new Intent(SplashActivity.this, MainActivity.class);
         startActivity(to);
