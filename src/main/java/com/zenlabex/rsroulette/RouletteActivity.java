@@ -1761,8 +1761,8 @@ public class RouletteActivity extends AppCompatActivity {
 			// centre needs to reach the slot edges at the rim. For 12 slots on an 864 px wheel
 			// that is about 231 px. 3.14 is just under π, so with 2 slots the tangent stays
 			// positive at about 1256, and the strip is far taller than the wheel.
-			double errorMargin = 3.14;
-			double slice = errorMargin/sliceCount;
+			double almostPi = 3.14;
+			double slice = almostPi/sliceCount;
 			int itemHeight = (int) (Math.tan(slice) * wheelSize);
 
 			TranslateAnimation translateAnimation = new TranslateAnimation(0,
@@ -1802,7 +1802,7 @@ public class RouletteActivity extends AppCompatActivity {
 			// Slot i sits at -90 + i × slot angle, so slot 0 points up. Decor is shifted by half a
 			// slot so it lands on the boundary between slots. With 4 slots, the slots sit at -90,
 			// 0, 90 and 180 and the decor at -45, 45, 135 and 225.
-			float angleOld = (float) (360f / (float) sliceCount / 2f) - 90f;
+			float angleOld = 360f / sliceCount / 2f - 90f;
 			float angleNew = -90f;
 			for (int i = 0; i < sliceCount; i++) {
 				itemBgView = layoutInflater.inflate(R.layout.item_slot_bg, itemBgLayout, false);
@@ -1879,8 +1879,8 @@ public class RouletteActivity extends AppCompatActivity {
 				rotateAnimation2.setFillAfter(true);
 				itemDecorView.startAnimation(rotateAnimation2);
 
-				angleNew = angleNew + (float) (360f / (float) sliceCount);
-				angleOld = angleOld + (float) (360f / (float) sliceCount);
+				angleNew = angleNew + 360f / sliceCount;
+				angleOld = angleOld + 360f / sliceCount;
 			}
 		} else if (workTableId.equals("numbers")) {
 			// The slot count comes from digitStrings, and colorPalette must have at least as many
@@ -1909,8 +1909,8 @@ public class RouletteActivity extends AppCompatActivity {
 			int decorClassicId = getResources().getIdentifier("decor_classic", "drawable",
 					getPackageName());
 
-			double errorMargin = 3.14;
-			double slice = errorMargin/sliceCount;
+			double almostPi = 3.14;
+			double slice = almostPi/sliceCount;
 			int itemHeight = (int) (Math.tan(slice) * wheelSize);
 
 			TranslateAnimation translateAnimation = new TranslateAnimation(0,
@@ -1943,7 +1943,7 @@ public class RouletteActivity extends AppCompatActivity {
 			View itemMainView;
 			View itemDecorView;
 			ImageView itemDecorImage;
-			float angleOld = (float) (360f / (float) sliceCount / 2f) - 90f;
+			float angleOld = 360f / sliceCount / 2f - 90f;
 			float angleNew = -90f;
 			for (int i = 0; i < sliceCount; i++) {
 				itemBgView = layoutInflater.inflate(R.layout.item_slot_bg, itemBgLayout, false);
@@ -2012,8 +2012,8 @@ public class RouletteActivity extends AppCompatActivity {
 				rotateAnimation2.setFillAfter(true);
 				itemDecorView.startAnimation(rotateAnimation2);
 
-				angleNew = angleNew + (float) (360f / (float) sliceCount);
-				angleOld = angleOld + (float) (360f / (float) sliceCount);
+				angleNew = angleNew + 360f / sliceCount;
+				angleOld = angleOld + 360f / sliceCount;
 			}
 		} else if (workTableId.equals("colors")) {
 			// Slots carry only a coloured background and decor, no label. colorStrings gives both
@@ -2042,8 +2042,8 @@ public class RouletteActivity extends AppCompatActivity {
 			int decorClassicId = getResources().getIdentifier("decor_classic", "drawable",
 					getPackageName());
 
-			double errorMargin = 3.14;
-			double slice = errorMargin/sliceCount;
+			double almostPi = 3.14;
+			double slice = almostPi/sliceCount;
 			int itemHeight = (int) (Math.tan(slice) * wheelSize);
 
 			TranslateAnimation translateAnimation = new TranslateAnimation(0,
@@ -2075,7 +2075,7 @@ public class RouletteActivity extends AppCompatActivity {
 			View itemBgView;
 			View itemDecorView;
 			ImageView itemDecorImage;
-			float angleOld = (float) (360f / (float) sliceCount / 2f) - 90f;
+			float angleOld = 360f / sliceCount / 2f - 90f;
 			float angleNew = -90f;
 			for (int i = 0; i < sliceCount; i++) {
 				itemBgView = layoutInflater.inflate(R.layout.item_slot_bg, itemBgLayout, false);
@@ -2131,8 +2131,8 @@ public class RouletteActivity extends AppCompatActivity {
 				rotateAnimation2.setFillAfter(true);
 				itemDecorView.startAnimation(rotateAnimation2);
 
-				angleNew = angleNew + (float) (360f / (float) sliceCount);
-				angleOld = angleOld + (float) (360f / (float) sliceCount);
+				angleNew = angleNew + 360f / sliceCount;
+				angleOld = angleOld + 360f / sliceCount;
 			}
 		} else if (workTableId.equals("months")) {
 			// monthNameIds and colorPalette need 12 entries each.
@@ -2160,8 +2160,8 @@ public class RouletteActivity extends AppCompatActivity {
 			int decorClassicId = getResources().getIdentifier("decor_classic", "drawable",
 					getPackageName());
 
-			double errorMargin = 3.14;
-			double slice = errorMargin/sliceCount;
+			double almostPi = 3.14;
+			double slice = almostPi/sliceCount;
 			int itemHeight = (int) (Math.tan(slice) * wheelSize);
 
 			TranslateAnimation translateAnimation = new TranslateAnimation(0,
@@ -2194,7 +2194,7 @@ public class RouletteActivity extends AppCompatActivity {
 			View itemMainView;
 			View itemDecorView;
 			ImageView itemDecorImage;
-			float angleOld = (float) (360f / (float) sliceCount / 2f) - 90f;
+			float angleOld = 360f / sliceCount / 2f - 90f;
 			float angleNew = -90f;
 			for (int i = 0; i < sliceCount; i++) {
 				itemBgView = layoutInflater.inflate(R.layout.item_slot_bg, itemBgLayout, false);
@@ -2263,8 +2263,8 @@ public class RouletteActivity extends AppCompatActivity {
 				rotateAnimation2.setFillAfter(true);
 				itemDecorView.startAnimation(rotateAnimation2);
 
-				angleNew = angleNew + (float) (360f / (float) sliceCount);
-				angleOld = angleOld + (float) (360f / (float) sliceCount);
+				angleNew = angleNew + 360f / sliceCount;
+				angleOld = angleOld + 360f / sliceCount;
 			}
 		} else if (workTableId.equals("days")) {
 			// weekdayNameIds and colorPalette need 7 entries each.
@@ -2292,8 +2292,8 @@ public class RouletteActivity extends AppCompatActivity {
 			int decorClassicId = getResources().getIdentifier("decor_classic", "drawable",
 					getPackageName());
 
-			double errorMargin = 3.14;
-			double slice = errorMargin/sliceCount;
+			double almostPi = 3.14;
+			double slice = almostPi/sliceCount;
 			int itemHeight = (int) (Math.tan(slice) * wheelSize);
 
 			TranslateAnimation translateAnimation = new TranslateAnimation(0,
@@ -2326,7 +2326,7 @@ public class RouletteActivity extends AppCompatActivity {
 			View itemMainView;
 			View itemDecorView;
 			ImageView itemDecorImage;
-			float angleOld = (float) (360f / (float) sliceCount / 2f) - 90f;
+			float angleOld = 360f / sliceCount / 2f - 90f;
 			float angleNew = -90f;
 			for (int i = 0; i < sliceCount; i++) {
 				itemBgView = layoutInflater.inflate(R.layout.item_slot_bg, itemBgLayout, false);
@@ -2395,8 +2395,8 @@ public class RouletteActivity extends AppCompatActivity {
 				rotateAnimation2.setFillAfter(true);
 				itemDecorView.startAnimation(rotateAnimation2);
 
-				angleNew = angleNew + (float) (360f / (float) sliceCount);
-				angleOld = angleOld + (float) (360f / (float) sliceCount);
+				angleNew = angleNew + 360f / sliceCount;
+				angleOld = angleOld + 360f / sliceCount;
 			}
 		} else {
 			SQLiteDatabase database = databaseHelper.getWritableDatabase();
@@ -2440,8 +2440,8 @@ public class RouletteActivity extends AppCompatActivity {
 			int decorClassicId = getResources().getIdentifier("decor_" + cursor.getString(2),
 					"drawable", getPackageName());
 
-			double errorMargin = 3.14;
-			double slice = errorMargin/sliceCount;
+			double almostPi = 3.14;
+			double slice = almostPi/sliceCount;
 			int itemHeight = (int) (Math.tan(slice) * wheelSize);
 
 			TranslateAnimation translateAnimation = new TranslateAnimation(0,
@@ -2491,7 +2491,7 @@ public class RouletteActivity extends AppCompatActivity {
 			View itemMainView;
 			View itemDecorView;
 			ImageView itemDecorImage;
-			float angleOld = (float) (360f / (float) sliceCount/2f) - 90f;
+			float angleOld = 360f / sliceCount / 2f - 90f;
 			float angleNew = -90f;
 			for (int i = 0; i < sliceCount; i++) {
 				cursor.moveToPosition(0 + 1 + i);
@@ -2581,8 +2581,8 @@ public class RouletteActivity extends AppCompatActivity {
 				rotateAnimation2.setFillAfter(true);
 				itemDecorView.startAnimation(rotateAnimation2);
 
-				angleNew = angleNew + (float) (360f / (float) sliceCount);
-				angleOld = angleOld + (float) (360f / (float) sliceCount);
+				angleNew = angleNew + 360f / sliceCount;
+				angleOld = angleOld + 360f / sliceCount;
 			}
 
 			// Closing the helper also closes the database opened above.
