@@ -10,9 +10,10 @@ import com.zenlabex.rsroulette.R;
 import com.zenlabex.rsroulette.RouletteActivity;
 
 /**
- * Swaps live views for bitmap snapshots. what 0 snapshots the nwBgCIV, nwMainCIV, nwDecorCIV,
- * nwWinCIV views and nwCursorImage. what 1 snapshots the item and cursor containers. Other values
- * do nothing. Views are touched here, so messages must be handled on the UI thread.
+ * Swaps live views for bitmap snapshots. RESULT_READY_TOKEN snapshots the nwBgCIV, nwMainCIV,
+ * nwDecorCIV, nwWinCIV views and nwCursorImage. WHEEL_SETUP_TOKEN snapshots the item and cursor
+ * containers. Other values do nothing. Views are touched here, so messages must be handled on the
+ * UI thread.
  */
 public class RouletteBitmapHandler extends Handler {
 
@@ -26,7 +27,7 @@ public class RouletteBitmapHandler extends Handler {
     public void handleMessage(Message message) {
         // message.what selects the pass; nothing else in the message is read.
         switch (message.what) {
-            case 0:
+            case RouletteActivity.RESULT_READY_TOKEN:
                 // Each block enables the cache, builds it, then hands the cached bitmap to its
                 // display view. That bitmap belongs to the source view's drawing cache and is not
                 // copied.
@@ -50,7 +51,7 @@ public class RouletteBitmapHandler extends Handler {
                 rouletteActivityRef.rouletteActivity.winBitmap = ((ImageView)rouletteActivityRef.rouletteActivity.findViewById(R.id.nwWinCIV)).getDrawingCache();
                 rouletteActivityRef.rouletteActivity.winLineImage.setImageBitmap(rouletteActivityRef.rouletteActivity.winBitmap);
 
-                // nwCursorImage is cached here; case 1 fills it from cursorLayout.
+                // nwCursorImage is cached here; the WHEEL_SETUP_TOKEN pass fills it from cursorLayout.
                 rouletteActivityRef.rouletteActivity.nwCursorImage.setDrawingCacheEnabled(true);
                 rouletteActivityRef.rouletteActivity.nwCursorImage.buildDrawingCache();
                 rouletteActivityRef.rouletteActivity.cursorBitmap = rouletteActivityRef.rouletteActivity.nwCursorImage.getDrawingCache();
@@ -68,7 +69,7 @@ public class RouletteBitmapHandler extends Handler {
                     rouletteActivityRef.rouletteActivity.loadingLayout.setVisibility(View.GONE);
                 break;
 
-            case 1:
+            case RouletteActivity.WHEEL_SETUP_TOKEN:
                 // Snapshots must be taken before the removeAllViews calls below, or the cache
                 // would hold empty containers.
                 rouletteActivityRef.rouletteActivity.itemBgLayout.setDrawingCacheEnabled(true);

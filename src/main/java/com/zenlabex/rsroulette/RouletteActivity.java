@@ -2408,11 +2408,11 @@ public class RouletteActivity extends AppCompatActivity {
 
 			rouletteNameText.setText(cursor.getString(1));
 
-			int positionS = cursor.getCount();
-			positionS = positionS-1;
+			int slotCount = cursor.getCount();
+			slotCount = slotCount-1;
 			// The slot count excludes the header row. A table with only a header gives 0 slots and
 			// builds no slot views.
-			sliceCount = positionS;
+			sliceCount = slotCount;
 
 			// Theme drawables are looked up by name: "bg_", "wheel_", "center_", "cursor_" and
 			// "decor_" followed by the theme. Themes "classic2" and "classic3" take bg_classic but
@@ -2484,9 +2484,9 @@ public class RouletteActivity extends AppCompatActivity {
 			decorIconLayoutParams.setMargins(itemSize/2, 0, 0, 0);
 			// One shared params object sets the margins of every label: itemSize/20 at the sides
 			// and a third of itemHeight above and below.
-			FrameLayout.LayoutParams itemBgLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+			FrameLayout.LayoutParams labelLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-			itemBgLayoutParams.setMargins(itemSize/20, itemHeight/3, itemSize/20, itemHeight/3);
+			labelLayoutParams.setMargins(itemSize/20, itemHeight/3, itemSize/20, itemHeight/3);
 			View itemBgView;
 			View itemMainView;
 			View itemDecorView;
@@ -2513,7 +2513,7 @@ public class RouletteActivity extends AppCompatActivity {
 				View itemMainViewIn = itemMainView.findViewById(R.id.itemLL);
 				itemMainViewIn.setPadding(itemSize/2+itemSize/10, 0, itemSize/10, 0);
 				TextView itemMainViewInText = itemMainViewIn.findViewById(R.id.itemText);
-				itemMainViewInText.setLayoutParams(itemBgLayoutParams);
+				itemMainViewInText.setLayoutParams(labelLayoutParams);
 				itemMainViewInText.setText(cursor.getString(1));
 				// An empty label drops its background drawable.
 				if (itemMainViewInText.getText().equals("")) {
