@@ -49,7 +49,6 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import org.jsoup.Connection;
 import org.jsoup.Jsoup;
-import org.jsoup.helper.Validate;
 import org.jsoup.internal.Normalizer;
 import org.jsoup.nodes.Element;
 import org.jsoup.nodes.Node;
@@ -1031,16 +1030,10 @@ public class MainActivity extends AppCompatActivity {
             String newVersion = null;
             try {
                 Connection doc = Jsoup.connect("https://play.google.com/store/apps/details?id=" + getPackageName() + "&hl=en");
-                Connection.Request request = doc.request();
 
-                Validate.isTrue(true, "Timeout milliseconds must be 0 (infinite) or greater");
-                request.timeout(30000);
-                Validate.notNull("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6",
-                        "User agent must not be null");
-                doc.request().header("User-Agent",
-                        "Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
-                Validate.notNull("http://www.google.com", "Referrer must not be null");
-                doc.request().header("Referer", "http://www.google.com");
+                doc.timeout(30000);
+                doc.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
+                doc.referrer("http://www.google.com");
 
                 Node body = doc.get();
                 if (body != null) {
