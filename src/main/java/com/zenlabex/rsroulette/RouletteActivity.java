@@ -326,19 +326,15 @@ public class RouletteActivity extends AppCompatActivity {
 					// the highlight lines from it, together with winOffsetLeft and winOffsetRight.
 					winAngle = rotation;
 					int winNumber = winSector;
-					String yesWinResult;
-					String noWinResult;
 					String winResult = "";
 					String winColor = "";
 					// Sector 0 is yes and sector 1 is no, matching the slot order and colours that
 					// setupWheel builds for this table.
 					if (winNumber == 0) {
-						yesWinResult = getResources().getString(R.string.yes);
-						winResult = yesWinResult;
+						winResult = getResources().getString(R.string.yes);
 						winColor = "255-000-100-000";
 					} else if (winNumber == 1) {
-						noWinResult = getResources().getString(R.string.no);
-						winResult = noWinResult;
+						winResult = getResources().getString(R.string.no);
 						winColor = "255-139-000-000";
 					}
 
@@ -444,15 +440,15 @@ public class RouletteActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Shows a result in the panel. s is the text, color is "a-r-g-b" with each part 0..255, and n
-	 * is a drawable name. For s and n, "" hides the view and "total" shows it while keeping its
-	 * current content. A colour with fewer than four parts, or a part that is not a number,
+	 * Shows a result in the panel. text is the text, color is "a-r-g-b" with each part 0..255, and
+	 * imageName is a drawable name. For text and imageName, "" hides the view and "total" shows it
+	 * while keeping its current content. A colour with fewer than four parts, or a part that is not a number,
 	 * throws.
 	 */
-	public static void showResult(RouletteActivity activity, String s, String color, String n) {
+	public static void showResult(RouletteActivity activity, String text, String color, String imageName) {
 		// Nothing to show, so hide the result shadow. For the colors table this method leaves the
 		// shadow's visibility unchanged otherwise.
-		if (s.equals("") && n.equals("")) {
+		if (text.equals("") && imageName.equals("")) {
 			// Result Text Empty, Result Number Empty
 			activity.resultContainerLayout.findViewById(R.id.resultShadowIV).setVisibility(View.INVISIBLE);
 		} else {
@@ -461,13 +457,13 @@ public class RouletteActivity extends AppCompatActivity {
 			}
 		}
 
-		if (!s.equals("") && !s.equals("total")) {
+		if (!text.equals("") && !text.equals("total")) {
 			// Result Text Not Empty
 			activity.resultText.setVisibility(View.VISIBLE);
-			activity.resultText.setText(s);
+			activity.resultText.setText(text);
 			// Text alone is centred. With an icon the text moves to the bottom so it sits under
 			// the image. Blackjack always centres, since its image is only tinted, never replaced.
-			if (n.equals("") || activity.workTableId.equals("blackjack")) {
+			if (imageName.equals("") || activity.workTableId.equals("blackjack")) {
 				// Result Text Not Empty, Result Number Empty or Black Jack
 				((FrameLayout.LayoutParams) activity.resultText.getLayoutParams()).gravity =
 						Gravity.CENTER;
@@ -477,7 +473,7 @@ public class RouletteActivity extends AppCompatActivity {
 						Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL;
 			}
 		} else {
-			if (s.equals("total")) {
+			if (text.equals("total")) {
 				// Result Text Total
 				activity.resultText.setVisibility(View.VISIBLE);
 			} else {
@@ -487,13 +483,13 @@ public class RouletteActivity extends AppCompatActivity {
 			}
 		}
 
-		if (!n.equals("")) {
+		if (!imageName.equals("")) {
 			// Result Number Not Empty
 			activity.resultImage.setVisibility(View.VISIBLE);
-			if (!n.equals("total")) {
+			if (!imageName.equals("total")) {
 				// The drawable is looked up by name at run time. A name with no matching drawable
 				// yields 0.
-				int resultId = activity.getResources().getIdentifier(n, "drawable", activity.getPackageName());
+				int resultId = activity.getResources().getIdentifier(imageName, "drawable", activity.getPackageName());
 				activity.resultImage.setImageResource(resultId);
 			}
 		} else {
@@ -603,12 +599,12 @@ public class RouletteActivity extends AppCompatActivity {
 
 
 	/**
-	 * r is the winning sector and g the slice angle in degrees. The lines are rotated from
-	 * winAngle and the two offsets, and -90 moves the 0° reference to the top, where setupWheel
-	 * places slot 0. With 4 slices and winAngle 100, offsets 55 and 35 put the edge lines at -45
-	 * and 45 and the centre line at 0.
+	 * winSector is the winning sector and sliceAngle the slice angle in degrees. The lines are
+	 * rotated from winAngle and the two offsets, and -90 moves the 0° reference to the top, where
+	 * setupWheel places slot 0. With 4 slices and winAngle 100, offsets 55 and 35 put the edge lines
+	 * at -45 and 45 and the centre line at 0.
 	 */
-	public static void showWinAnimation(RouletteActivity activity, int r, float g) {
+	public static void showWinAnimation(RouletteActivity activity, int winSector, float sliceAngle) {
 		if (activity.shadowEnabled) {
 			activity.shadowImage.setVisibility(View.VISIBLE);
 
@@ -623,15 +619,15 @@ public class RouletteActivity extends AppCompatActivity {
 
 		if (!activity.workTableId.equals("blackjack")) {
 			// For sector 0, onAnimationEnd leaves the offsets unchanged, so the lines are placed
-			// from g alone: the centre at -90 and the edges half a slice either side.
-			if (r != 0) {
-				activity.winLineImage.setRotation((activity.winAngle - 90) + (g / 2f) - activity.winOffsetLeft);
+			// from sliceAngle alone: the centre at -90 and the edges half a slice either side.
+			if (winSector != 0) {
+				activity.winLineImage.setRotation((activity.winAngle - 90) + (sliceAngle / 2f) - activity.winOffsetLeft);
 				activity.winLine1Image.setRotation((activity.winAngle - 90) - activity.winOffsetLeft);
 				activity.winLine2Image.setRotation((activity.winAngle - 90) + activity.winOffsetRight);
-			} else if (r == 0) {
+			} else if (winSector == 0) {
 				activity.winLineImage.setRotation(-90);
-				activity.winLine1Image.setRotation(-90 - (g / 2f));
-				activity.winLine2Image.setRotation(-90 + (g / 2f));
+				activity.winLine1Image.setRotation(-90 - (sliceAngle / 2f));
+				activity.winLine2Image.setRotation(-90 + (sliceAngle / 2f));
 			}
 
 			activity.winItemLayout.setVisibility(View.VISIBLE);
