@@ -265,11 +265,11 @@ public class RouletteActivity extends AppCompatActivity {
 				// Half a slice in degrees. Sector 0 is centred on 0°, and sector r spans from
 				// (2r-1) to (2r+1) half-slices. With 4 slices (45° halves), a rotation of 100°
 				// falls in 45..135: that is sector 1, with winOffsetLeft 55 and winOffsetRight 35.
-				float sliceAngle = 360f / sliceCount / 2f;
+				float halfSliceAngle = 360f / sliceCount / 2f;
 				// Sector 0 wraps past 360 and covers [0, half) plus [359, 360). Angles between 360
 				// minus half and 359 match no loop range either, so they also keep the default 0.
-				if ((rotation >= 2*sliceCount*sliceAngle-1 && rotation < 360) ||
-						(rotation >= 0 && rotation < 1*sliceAngle)) {
+				if ((rotation >= 2*sliceCount*halfSliceAngle-1 && rotation < 360) ||
+						(rotation >= 0 && rotation < 1*halfSliceAngle)) {
 					winSector = 0;
 				} else {
 					int r = 1;
@@ -278,9 +278,9 @@ public class RouletteActivity extends AppCompatActivity {
 					// Setting r to sliceCount ends the search at the first matching range. k and j
 					// step by two half-slices, so each pass tests the next sector.
 					while (r < sliceCount) {
-						if (rotation >= k*sliceAngle && rotation < j*sliceAngle) {
-							winOffsetLeft = rotation-k*sliceAngle;
-							winOffsetRight = j*sliceAngle-rotation;
+						if (rotation >= k*halfSliceAngle && rotation < j*halfSliceAngle) {
+							winOffsetLeft = rotation-k*halfSliceAngle;
+							winOffsetRight = j*halfSliceAngle-rotation;
 							winSector = r;
 							r = sliceCount;
 						}
@@ -320,8 +320,8 @@ public class RouletteActivity extends AppCompatActivity {
 				} else if (workTableId.equals("yesno")) {
 					rotation = 360f - (currentRotation%360f);
 					// Computed in int arithmetic before widening, so with 7 slices this is 51.
-					float sliceAngle2 = 360/ sliceCount;
-					winAngle = (360 - rotation)/ sliceAngle2;
+					float sliceAngle = 360/ sliceCount;
+					winAngle = (360 - rotation)/ sliceAngle;
 					// winAngle ends up as the pointer angle on the wheel. showWinAnimation rotates
 					// the highlight lines from it, together with winOffsetLeft and winOffsetRight.
 					winAngle = rotation;
@@ -339,33 +339,33 @@ public class RouletteActivity extends AppCompatActivity {
 					}
 
 					showResult(RouletteActivity.this, winResult, winColor, "");
-					showWinAnimation(RouletteActivity.this, winNumber, sliceAngle2);
+					showWinAnimation(RouletteActivity.this, winNumber, sliceAngle);
 				} else if (workTableId.equals("numbers")) {
 					rotation = 360f - (currentRotation%360f);
-					float sliceAngle2 = 360/ sliceCount;
-					winAngle = (360 - rotation)/ sliceAngle2;
+					float sliceAngle = 360/ sliceCount;
+					winAngle = (360 - rotation)/ sliceAngle;
 					winAngle = rotation;
 					int winNumber = winSector;
 					String winResult = MainActivity.digitStrings[winNumber];
 					String winColor = MainActivity.colorPalette[winNumber];
 
 					showResult(RouletteActivity.this, winResult, winColor, "");
-					showWinAnimation(RouletteActivity.this, winNumber, sliceAngle2);
+					showWinAnimation(RouletteActivity.this, winNumber, sliceAngle);
  				} else if (workTableId.equals("colors")) {
 					rotation = 360f - (currentRotation%360f);
-					float sliceAngle2 = 360/ sliceCount;
-					winAngle = (360 - rotation)/ sliceAngle2;
+					float sliceAngle = 360/ sliceCount;
+					winAngle = (360 - rotation)/ sliceAngle;
 					winAngle = rotation;
 					int winNumber = winSector;
 					String winResult = "";
 					String winColor = MainActivity.colorStrings[winNumber];
 
 					showResult(RouletteActivity.this, winResult, winColor, "");
-					showWinAnimation(RouletteActivity.this, winNumber, sliceAngle2);
+					showWinAnimation(RouletteActivity.this, winNumber, sliceAngle);
 				} else if (workTableId.equals("months")) {
 					rotation = 360f - (currentRotation%360f);
-					float sliceAngle2 = 360/ sliceCount;
-					winAngle = (360 - rotation)/ sliceAngle2;
+					float sliceAngle = 360/ sliceCount;
+					winAngle = (360 - rotation)/ sliceAngle;
 					winAngle = rotation;
 					int winNumber = winSector;
 					// The month text is set here. showResult gets "total" so it keeps this text
@@ -374,18 +374,18 @@ public class RouletteActivity extends AppCompatActivity {
 					String winColor = MainActivity.colorPalette[winNumber];
 
 					showResult(RouletteActivity.this, "total", winColor, "");
-					showWinAnimation(RouletteActivity.this, winNumber, sliceAngle2);
+					showWinAnimation(RouletteActivity.this, winNumber, sliceAngle);
 				} else if (workTableId.equals("days")) {
 					rotation = 360f - (currentRotation%360f);
-					float sliceAngle2 = 360/ sliceCount;
-					winAngle = (360 - rotation)/ sliceAngle2;
+					float sliceAngle = 360/ sliceCount;
+					winAngle = (360 - rotation)/ sliceAngle;
 					winAngle = rotation;
 					int winNumber = winSector;
 					resultText.setText(MainActivity.weekdayNameIds[winNumber]);
 					String winColor = MainActivity.colorPalette[winNumber];
 
 					showResult(RouletteActivity.this, "total", winColor, "");
-					showWinAnimation(RouletteActivity.this, winNumber, sliceAngle2);
+					showWinAnimation(RouletteActivity.this, winNumber, sliceAngle);
 				} else {
 					SQLiteDatabase database = databaseHelper.getWritableDatabase();
 					// Rows are read in PARAM_3 order. Position 0 is the table header row and the
@@ -412,11 +412,11 @@ public class RouletteActivity extends AppCompatActivity {
 					database.close();
 
 					rotation = 360f - (currentRotation%360f);
-					float sliceAngle2 = 360/ sliceCount;
-					winAngle = (360 - rotation)/ sliceAngle2;
+					float sliceAngle = 360/ sliceCount;
+					winAngle = (360 - rotation)/ sliceAngle;
 					winAngle = rotation;
 					showResult(RouletteActivity.this, resultText, colorText, resultImage);
-					showWinAnimation(RouletteActivity.this, winNumber, sliceAngle2);
+					showWinAnimation(RouletteActivity.this, winNumber, sliceAngle);
 				}
 			}
 
