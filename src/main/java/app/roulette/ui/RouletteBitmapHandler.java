@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.zenlabex.rsroulette.R;
 import com.zenlabex.rsroulette.RouletteActivity;
@@ -32,23 +31,23 @@ public class RouletteBitmapHandler extends Handler {
                 // display view. That bitmap belongs to the source view's drawing cache and is not
                 // copied.
                 rouletteActivityRef.rouletteActivity.findViewById(R.id.nwBgCIV).setDrawingCacheEnabled(true);
-                ((ImageView)rouletteActivityRef.rouletteActivity.findViewById(R.id.nwBgCIV)).buildDrawingCache();
-                rouletteActivityRef.rouletteActivity.bgBitmap = ((ImageView)rouletteActivityRef.rouletteActivity.findViewById(R.id.nwBgCIV)).getDrawingCache();
+                rouletteActivityRef.rouletteActivity.findViewById(R.id.nwBgCIV).buildDrawingCache();
+                rouletteActivityRef.rouletteActivity.bgBitmap = rouletteActivityRef.rouletteActivity.findViewById(R.id.nwBgCIV).getDrawingCache();
                 rouletteActivityRef.rouletteActivity.nwBgClassicImage.setImageBitmap(rouletteActivityRef.rouletteActivity.bgBitmap);
 
                 rouletteActivityRef.rouletteActivity.findViewById(R.id.nwMainCIV).setDrawingCacheEnabled(true);
-                ((ImageView)rouletteActivityRef.rouletteActivity.findViewById(R.id.nwMainCIV)).buildDrawingCache();
-                rouletteActivityRef.rouletteActivity.mainBitmap = ((ImageView)rouletteActivityRef.rouletteActivity.findViewById(R.id.nwMainCIV)).getDrawingCache();
+                rouletteActivityRef.rouletteActivity.findViewById(R.id.nwMainCIV).buildDrawingCache();
+                rouletteActivityRef.rouletteActivity.mainBitmap = rouletteActivityRef.rouletteActivity.findViewById(R.id.nwMainCIV).getDrawingCache();
                 rouletteActivityRef.rouletteActivity.nwMainClassicImage.setImageBitmap(rouletteActivityRef.rouletteActivity.mainBitmap);
 
                 rouletteActivityRef.rouletteActivity.findViewById(R.id.nwDecorCIV).setDrawingCacheEnabled(true);
-                ((ImageView)rouletteActivityRef.rouletteActivity.findViewById(R.id.nwDecorCIV)).buildDrawingCache();
-                rouletteActivityRef.rouletteActivity.decorBitmap = ((ImageView)rouletteActivityRef.rouletteActivity.findViewById(R.id.nwDecorCIV)).getDrawingCache();
+                rouletteActivityRef.rouletteActivity.findViewById(R.id.nwDecorCIV).buildDrawingCache();
+                rouletteActivityRef.rouletteActivity.decorBitmap = rouletteActivityRef.rouletteActivity.findViewById(R.id.nwDecorCIV).getDrawingCache();
                 rouletteActivityRef.rouletteActivity.nwDecorClassicImage.setImageBitmap(rouletteActivityRef.rouletteActivity.decorBitmap);
 
                 rouletteActivityRef.rouletteActivity.findViewById(R.id.nwWinCIV).setDrawingCacheEnabled(true);
-                ((ImageView)rouletteActivityRef.rouletteActivity.findViewById(R.id.nwWinCIV)).buildDrawingCache();
-                rouletteActivityRef.rouletteActivity.winBitmap = ((ImageView)rouletteActivityRef.rouletteActivity.findViewById(R.id.nwWinCIV)).getDrawingCache();
+                rouletteActivityRef.rouletteActivity.findViewById(R.id.nwWinCIV).buildDrawingCache();
+                rouletteActivityRef.rouletteActivity.winBitmap = rouletteActivityRef.rouletteActivity.findViewById(R.id.nwWinCIV).getDrawingCache();
                 rouletteActivityRef.rouletteActivity.winLineImage.setImageBitmap(rouletteActivityRef.rouletteActivity.winBitmap);
 
                 // nwCursorImage is cached here; the WHEEL_SETUP_TOKEN pass fills it from cursorLayout.
