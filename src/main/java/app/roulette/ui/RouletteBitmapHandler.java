@@ -50,7 +50,7 @@ public class RouletteBitmapHandler extends Handler {
                 rouletteActivityRef.rouletteActivity.winBitmap = rouletteActivityRef.rouletteActivity.findViewById(R.id.nwWinCIV).getDrawingCache();
                 rouletteActivityRef.rouletteActivity.winLineImage.setImageBitmap(rouletteActivityRef.rouletteActivity.winBitmap);
 
-                // nwCursorImage is cached here; the WHEEL_SETUP_TOKEN pass fills it from cursorLayout.
+                // nwCursorImage is cached here; WHEEL_SETUP_TOKEN fills it from cursorLayout.
                 rouletteActivityRef.rouletteActivity.nwCursorImage.setDrawingCacheEnabled(true);
                 rouletteActivityRef.rouletteActivity.nwCursorImage.buildDrawingCache();
                 rouletteActivityRef.rouletteActivity.cursorBitmap = rouletteActivityRef.rouletteActivity.nwCursorImage.getDrawingCache();

@@ -442,8 +442,8 @@ public class RouletteActivity extends AppCompatActivity {
 	/**
 	 * Shows a result in the panel. text is the text, color is "a-r-g-b" with each part 0..255, and
 	 * imageName is a drawable name. For text and imageName, "" hides the view and "total" shows it
-	 * while keeping its current content. A colour with fewer than four parts, or a part that is not a number,
-	 * throws.
+	 * while keeping its current content. A colour with fewer than four parts, or a part that is not
+	 * a number, throws.
 	 */
 	public static void showResult(RouletteActivity activity, String text, String color, String imageName) {
 		// Nothing to show, so hide the result shadow. For the colors table this method leaves the

@@ -13,19 +13,14 @@ import com.google.android.gms.ads.LoadAdError;
 
 public class InterstitialAd {
 
-    public final String adUnitId;
     private FullScreenContentCallback callback;
-
-    private InterstitialAd(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
 
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback loadCallback) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (AdRequest.failLoads) {
                 loadCallback.onAdFailedToLoad(new LoadAdError("No ad to show for " + adUnitId));
             } else {
-                loadCallback.onAdLoaded(new InterstitialAd(adUnitId));
+                loadCallback.onAdLoaded(new InterstitialAd());
             }
         });
     }

@@ -14,19 +14,14 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 public class RewardedAd {
 
-    public final String adUnitId;
     private FullScreenContentCallback callback;
-
-    private RewardedAd(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
 
     public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback loadCallback) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (AdRequest.failLoads) {
                 loadCallback.onAdFailedToLoad(new LoadAdError("No ad to show for " + adUnitId));
             } else {
-                loadCallback.onAdLoaded(new RewardedAd(adUnitId));
+                loadCallback.onAdLoaded(new RewardedAd());
             }
         });
     }
